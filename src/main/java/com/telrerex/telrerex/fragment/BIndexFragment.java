@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.telrerex.telrerex.R;
-import com.telrerex.telrerex.activity.index.ChooseCityActivity;
+import com.telrerex.telrerex.activity.index.BChooseCityActivity;
 import com.telrerex.telrerex.app.C;
 import com.telrerex.telrerex.http.RequestCallBack;
 import com.telrerex.telrerex.http.VolleyHTTP;
@@ -97,7 +97,7 @@ public class BIndexFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), ChooseCityActivity.class));
+				startActivity(new Intent(getActivity(), BChooseCityActivity.class));
 			}
 		});
 		String currentCity = sp.ReadPreferences("current_city") == null ? "成都"

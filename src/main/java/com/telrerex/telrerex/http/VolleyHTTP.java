@@ -76,6 +76,7 @@ public class VolleyHTTP {
                 if (isNeedDialog) {
                     myDialog.dismiss();
                 }
+                back.OnError(what, error);
             }
         };
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {

@@ -69,6 +69,7 @@ public class BComplainActivity extends BBaseActivity {
         params.put("id", id);
         params.put("cid", cid);
         params.put("uid", uid);
+        params.put("content", content);
 
         new VolleyHTTP(BComplainActivity.this, URL, params, new RequestCallBack() {
             @Override

@@ -209,8 +209,8 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
                         try{
                             ResultItem latlng = data.getItem("latlng");
                             job.setLatlng(latlng.getString("lat") + "," + latlng.getString("lng"));
-                            lng = Double.valueOf(latlng.getString("lat"));
-                            lat = Double.valueOf(latlng.getString("lng"));
+                            lat = Double.valueOf(latlng.getString("lat"));
+                            lng = Double.valueOf(latlng.getString("lng"));
                         }catch (Exception e){
                             e.printStackTrace();
                         }

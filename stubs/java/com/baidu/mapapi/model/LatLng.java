@@ -1,0 +1,21 @@
+/**
+ * Stand-in for the Baidu map SDK's coordinate (the map SDK can't be had here):
+ * a latitude/longitude pair.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + latitude + "," + longitude + ")";
+	}
+}
