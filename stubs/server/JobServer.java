@@ -403,6 +403,7 @@ public class JobServer {
         Job j = job(r.p("id"), null);
         if (j == null) return err("该职位已被删除");
         complaints.add(new Rec(String.valueOf(seq++), r.p("uid"), j.id, now("yyyy-MM-dd HH:mm"), r.p("content")));
+        System.out.println("complaint job " + j.id + " uid " + r.p("uid") + ": " + r.p("content"));
         return ok("");
       }
       case "user/my_apply": {
@@ -459,6 +460,7 @@ public class JobServer {
       case "user/feedback":
         if (r.p("content").isEmpty()) return err("反馈内容不能为空");
         feedback.add(new Rec(String.valueOf(seq++), r.p("uid"), "", now("yyyy-MM-dd HH:mm"), r.p("content")));
+        System.out.println("feedback uid " + r.p("uid") + ": " + r.p("content"));
         return ok("");
       case "user/notice_list":
         return ok(notices.stream().map(n -> (Object) m("id", n[0], "time", n[1], "title", n[2])).collect(Collectors.toList()));

@@ -74,21 +74,21 @@ public class AppStart {
         System.out.println("screen of " + activity.getClass().getSimpleName() + " written to target/screen.png");
     }
 
-    /** A position in Nanshan, Shenzhen and its address, as the device's location service and geocoder give them. */
+    /** A position in Wuhou district, Chengdu and its address, as the device's location service and geocoder give them. */
     static void playDevice(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(22.5333);
-        location.setLongitude(113.9304);
+        location.setLatitude(30.6415);
+        location.setLongitude(104.0433);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "广东省深圳市南山区科技园");
-        address.setLocality("深圳市");
-        address.setSubLocality("南山区");
-        address.setLatitude(22.5333);
-        address.setLongitude(113.9304);
+        address.setAddressLine(0, "四川省成都市武侯区人民南路四段");
+        address.setLocality("成都市");
+        address.setSubLocality("武侯区");
+        address.setLatitude(30.6415);
+        address.setLongitude(104.0433);
         addresses = Collections.singletonList(address);
     }
 }
