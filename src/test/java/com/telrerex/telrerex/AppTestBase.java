@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telrerex.telrerex.activity.login.BLoginActivity;
+import com.telrerex.telrerex.http.VolleyFactory;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,20 @@ public abstract class AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Each test is a new process: the app's request queue of an earlier test goes with it. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = VolleyFactory.class.getDeclaredField("Instance");
+        java.lang.reflect.Field loader = VolleyFactory.class.getDeclaredField("imageLoader");
+        instance.setAccessible(true);
+        loader.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((VolleyFactory) instance.get(null)).getRequestQueue().stop();
+        }
+        instance.set(null, null);
+        loader.set(null, null);
     }
 
     protected Context context() {

@@ -223,6 +223,7 @@ public class BQuanzhiFragment extends Fragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down reloads page 0 and replaces the list.
+				pageCount = 0;
 				getRefreshData(0);
 			}
 

@@ -190,6 +190,8 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
                         job.setShareLink(data.getString("share_link"));
                         Log.i("BPartJobDetailActivity", job.toString());
 
+                        applicants.clear();
+                        applicantsData.clear();
                         List<ResultItem> _apply_info = data.getItems("apply_info");
                         if (_apply_info != null) {
                             for (int i = 0; i < _apply_info.size(); i++) {

@@ -166,6 +166,7 @@ public class BMyCollectionActivity extends BBaseActivity{
 			public void OnSeccess(int what, ResultItem result) {
 				Log.i(TAG, "result = " + result);
 				if (result.getString("status").equals("1")) {
+					initData();
 				}
 			}
 
@@ -174,6 +175,5 @@ public class BMyCollectionActivity extends BBaseActivity{
 				Log.i(TAG, "http error");
 			}
 		},0,true);
-		initData();
 	}
 }
