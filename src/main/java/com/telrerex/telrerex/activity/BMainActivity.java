@@ -1,7 +1,6 @@
 package com.telrerex.telrerex.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -30,10 +29,6 @@ public class BMainActivity extends FragmentActivity implements View.OnClickListe
 	private TextView quanzhiTab;
 	private TextView myTab;
 
-	private Fragment indexFragment;
-	private Fragment jianzhiFragment;
-	private Fragment quanzhiFragment;
-	private Fragment myFragment;
 	private FragmentManager manager;
 	private FragmentTransaction transaction;
 
@@ -54,16 +49,10 @@ public class BMainActivity extends FragmentActivity implements View.OnClickListe
 		quanzhiTab = (TextView) findViewById(R.id.b_main_quanzhi);
 		myTab = (TextView) findViewById(R.id.b_main_my);
 
-		// Each fragment is created once and reused on every tab switch.
-		indexFragment = new BIndexFragment();
-		jianzhiFragment = new BJianzhiFragment();
-		quanzhiFragment = new BQuanzhiFragment();
-		myFragment = new BMyFragment();
-
 		manager = getSupportFragmentManager();
 		// 首页 is shown first
 		transaction = manager.beginTransaction();
-		transaction.replace(R.id.b_main_container, indexFragment);
+		transaction.replace(R.id.b_main_container, new BIndexFragment());
 		transaction.commit();
 
 		indexTab.setOnClickListener(this);
@@ -74,20 +63,22 @@ public class BMainActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// A committed transaction cannot be committed again, so each click begins a new one.
+		// A committed transaction cannot be committed again, so each click begins a new one. Each tab
+		// gets a new fragment: support-v4 19.1 cannot add a removed BIndexFragment again, as its
+		// banner pager's child fragment manager is gone with it.
 		transaction = manager.beginTransaction();
 		switch (v.getId()) {
 		case R.id.b_main_index:
-			transaction.replace(R.id.b_main_container, indexFragment);
+			transaction.replace(R.id.b_main_container, new BIndexFragment());
 			break;
 		case R.id.b_main_jianzhi:
-			transaction.replace(R.id.b_main_container, jianzhiFragment);
+			transaction.replace(R.id.b_main_container, new BJianzhiFragment());
 			break;
 		case R.id.b_main_quanzhi:
-			transaction.replace(R.id.b_main_container, quanzhiFragment);
+			transaction.replace(R.id.b_main_container, new BQuanzhiFragment());
 			break;
 		case R.id.b_main_my:
-			transaction.replace(R.id.b_main_container, myFragment);
+			transaction.replace(R.id.b_main_container, new BMyFragment());
 			break;
 		default:
 			break;

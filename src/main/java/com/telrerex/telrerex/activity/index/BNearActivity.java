@@ -220,9 +220,6 @@ public class BNearActivity extends BBaseActivity {
 
 							data.add(temp);
 						}
-					}else{
-						// An empty later page hides the list but leaves the tip hidden.
-						pullToRefresh.setVisibility(View.GONE);
 					}
 					
 					adapter.notifyDataSetChanged();
