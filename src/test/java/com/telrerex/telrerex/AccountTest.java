@@ -16,9 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.widget.CheckBox;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.baidu.android.pushservice.PushManager;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -27,13 +24,11 @@ import com.telrerex.telrerex.activity.login.BForgetNextActivity;
 import com.telrerex.telrerex.activity.login.BLoginActivity;
 import com.telrerex.telrerex.activity.my.BAboutUsActivity;
 import com.telrerex.telrerex.activity.my.BSettingMSGActivity;
-import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,23 +74,6 @@ public class AccountTest extends AppTestBase {
             return c.moveToFirst() ? c.getString(0) : null;
         } catch (RuntimeException noTableYet) {
             return null;
-        }
-    }
-
-    private void offline(Runnable action) throws Exception {
-        Field field = VolleyFactory.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        VolleyFactory factory = VolleyFactory.getInstance(context());
-        Object original = field.get(factory);
-        RequestQueue failing = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        field.set(factory, failing);
-        try {
-            action.run();
-        } finally {
-            field.set(factory, original);
-            failing.stop();
         }
     }
 

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telrerex.telrerex.activity.login.BLoginActivity;
 import com.telrerex.telrerex.http.VolleyFactory;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -169,6 +172,24 @@ public abstract class AppTestBase {
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the action while the network fails every request of the app. */
+    protected void offline(Runnable action) throws Exception {
+        java.lang.reflect.Field field = VolleyFactory.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        VolleyFactory factory = VolleyFactory.getInstance(context());
+        Object original = field.get(factory);
+        RequestQueue failing = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        field.set(factory, failing);
+        try {
+            action.run();
+        } finally {
+            field.set(factory, original);
+            failing.stop();
         }
     }
 

@@ -16,19 +16,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrerex.telrerex.activity.job.BFullJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPartJobDetailActivity;
-import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -150,21 +145,10 @@ public class JobListTest extends AppTestBase {
     }
 
     private void pullsFailing(PullToRefreshListView list) throws Exception {
-        Field field = VolleyFactory.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        VolleyFactory factory = VolleyFactory.getInstance(context());
-        Object original = field.get(factory);
-        RequestQueue failing = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        field.set(factory, failing);
-        try {
+        offline(() -> {
             pullAndWait(list, false);
             pullAndWait(list, true);
-        } finally {
-            field.set(factory, original);
-            failing.stop();
-        }
+        });
     }
 
     private PullToRefreshListView openTab(int tab, int listId) {
