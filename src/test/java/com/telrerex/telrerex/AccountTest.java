@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.baidu.android.pushservice.PushManager;
@@ -21,14 +22,28 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.telrerex.telrerex.activity.BMainActivity;
 import com.telrerex.telrerex.activity.login.BForgetNextActivity;
+import com.telrerex.telrerex.activity.login.BForgetPasswordActivity;
 import com.telrerex.telrerex.activity.login.BLoginActivity;
+import com.telrerex.telrerex.activity.login.BRegistActivity;
 import com.telrerex.telrerex.activity.my.BAboutUsActivity;
 import com.telrerex.telrerex.activity.my.BSettingMSGActivity;
+import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -140,6 +155,60 @@ public class AccountTest extends AppTestBase {
         logsIn(next(regist), phone, PASSWORD);
     }
 
+    /** The code requests (loopj) fail as without a network. */
+    @Implements(AsyncHttpClient.class)
+    public static class NoNetwork {
+        @Implementation
+        protected RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+            handler.sendFailureMessage(0, null, null, new java.net.ConnectException());
+            return null;
+        }
+    }
+
+    /** Jobs 2, 3: a failed code or register request shows the network error. */
+    @Test
+    @Config(shadows = NoNetwork.class, instrumentedPackages = "com.loopj.android.http")
+    public void codeRequestsFailing() {
+        Activity regist = start(BRegistActivity.class, new Intent());
+        Activity forget = start(BForgetPasswordActivity.class, new Intent());
+        type(regist, R.id.regist_phone, newPhone());
+        type(forget, R.id.bf_phone_et, newPhone());
+        int[][] taps = {{0, R.id.regist_getcode_btn}, {0, R.id.regist_regist_btn}, {1, R.id.bf_getcode_btn}, {1, R.id.bf_next_btn}};
+        for (int i = 0; i < taps.length; i++) {
+            click(taps[i][0] == 0 ? regist : forget, taps[i][1]);
+            int shown = i + 1;
+            waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals(context().getString(R.string.network_isnot_available), toast());
+        }
+    }
+
+    /** Jobs 2, 3: the get-code button stays off while counting down; the countdown ends with its screen. */
+    @Test
+    public void codeCountdowns() {
+        countdown(BRegistActivity.class, R.id.regist_phone, R.id.regist_getcode_btn, newPhone(), false);
+        countdown(BForgetPasswordActivity.class, R.id.bf_phone_et, R.id.bf_getcode_btn, newAccount(), true);
+    }
+
+    private void countdown(Class<? extends Activity> screen, int phoneId, int buttonId, String phone, boolean toEnd) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()).setup();
+        Activity a = controller.get();
+        type(a, phoneId, phone);
+        for (int round = toEnd ? 0 : 1; round < 2; round++) {
+            click(a, buttonId);
+            waitFor(() -> text(a, buttonId).endsWith("秒后重新获取"));
+            assertFalse(a.findViewById(buttonId).isClickable());
+            if (round == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+                assertEquals("获取验证码", text(a, buttonId));
+                assertTrue(a.findViewById(buttonId).isClickable());
+            }
+        }
+        controller.destroy();
+        String shown = text(a, buttonId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, text(a, buttonId));
+    }
+
     /** Job 2: a wrong code shows the server's msg and creates no account. */
     @Test
     public void registerWithWrongCode() {
@@ -192,6 +261,47 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(nextStep).getNextStartedActivity());
     }
 
+    /** Job 3: blank passwords toast unsent; a refusal shows the server's msg; a failed request toasts. */
+    @Test
+    public void forgottenPasswordBlankOrRefused() throws Exception {
+        Activity nextStep = start(new Intent(context(), BForgetNextActivity.class).putExtra("phone", newAccount()));
+        type(nextStep, R.id.next_password_et, "   ");
+        type(nextStep, R.id.next_password_again_et, "   ");
+        click(nextStep, R.id.next_submit_btn);
+        settle();
+        assertEquals("密码不能为空", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        type(nextStep, R.id.next_password_et, "fresh22");
+        type(nextStep, R.id.next_password_again_et, "fresh22");
+        click(nextStep, R.id.next_submit_btn);
+        waitForToast("请先验证手机号");
+        offline(() -> {
+            click(nextStep, R.id.next_submit_btn);
+            waitForToast(context().getString(R.string.network_isnot_available));
+        });
+        assertNull(shadowOf(nextStep).getNextStartedActivity());
+    }
+
+    /** Job 1: unchecking remember forgets the password; the request queue keeps no login screen. */
+    @Test
+    public void logInWithoutRemember() throws Exception {
+        String phone = newAccount();
+        BLoginActivity login = loginScreen(phone, PASSWORD);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.login_btn);
+        waitFor(login::isFinishing);
+        java.lang.reflect.Field held = VolleyFactory.class.getDeclaredField("context");
+        held.setAccessible(true);
+        assertSame(context(), held.get(VolleyFactory.getInstance(context())));
+        BLoginActivity again = start(BLoginActivity.class, new Intent());
+        ((CheckBox) again.findViewById(R.id.checkbox)).setChecked(false);
+        click(again, R.id.login_btn);
+        waitFor(again::isFinishing);
+        BLoginActivity third = start(BLoginActivity.class, new Intent());
+        assertEquals("", text(third, R.id.password_et));
+        assertFalse(((CheckBox) third.findViewById(R.id.checkbox)).isChecked());
+    }
+
     /** Job 22: the server changes the password; the login screen that opens logs in with the new one. */
     @Test
     public void changePassword() {
@@ -238,6 +348,26 @@ public class AccountTest extends AppTestBase {
             waitForToast("遇到了未知错误");
         });
         assertNull(shadowOf(change).getNextStartedActivity());
+    }
+
+    /** Job 22: blank old or new passwords toast unsent. */
+    @Test
+    public void changePasswordBlank() {
+        logIn(newAccount());
+        Activity change = start(new Intent("android.intent.action.reset"));
+        Dialog lastSent = ShadowDialog.getLatestDialog();
+        type(change, R.id.change_password_old_password, "  ");
+        type(change, R.id.change_password_new_password, "fresh33");
+        type(change, R.id.change_password_new_password_again, "fresh33");
+        click(change, R.id.change_password_submit);
+        assertEquals("旧密码不能为空", toast());
+        type(change, R.id.change_password_old_password, PASSWORD);
+        type(change, R.id.change_password_new_password, "  ");
+        type(change, R.id.change_password_new_password_again, "  ");
+        click(change, R.id.change_password_submit);
+        assertEquals("新密码不能为空", toast());
+        settle();
+        assertSame(lastSent, ShadowDialog.getLatestDialog());
     }
 
     /** Job 23: feedback is stored by the server; empty feedback only toasts. */

@@ -24,15 +24,15 @@ public class VolleyFactory {
      * as the loader's memory cache.
      */
     private VolleyFactory(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         requestQueue = getRequestQueue();
         bitmapCache = new BitmapCache();
         imageLoader = new ImageLoader(requestQueue, bitmapCache);
     }
 
     /**
-     * Only the context given on the first call is used; once the instance exists, later calls
-     * return it and ignore their argument.
+     * Only the application context of the first call's context is kept; once the instance exists,
+     * later calls return it and ignore their argument.
      */
     public static VolleyFactory getInstance(Context context) {
         if (Instance == null) {

@@ -60,14 +60,14 @@ public class BForgetNextActivity extends BBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (passwordET.getText().toString().equals("")) {
+				if (passwordET.getText().toString().trim().equals("")) {
 					Toast.makeText(BForgetNextActivity.this, "密码不能为空", 0)
 							.show();
 				}if (!passwordAgainET.getText().toString().trim().equals(passwordET.getText().toString().trim())) {
 					Toast.makeText(BForgetNextActivity.this, "两次输入的密码不同", 0)
 							.show();
 				}
-				if (!passwordET.getText().toString().equals("") && passwordAgainET.getText().toString().trim().equals(passwordET.getText().toString().trim())) {
+				if (!passwordET.getText().toString().trim().equals("") && passwordAgainET.getText().toString().trim().equals(passwordET.getText().toString().trim())) {
 					submitPassword();
 				}
 			}
@@ -95,12 +95,14 @@ public class BForgetNextActivity extends BBaseActivity {
 					Intent intent = new Intent(BForgetNextActivity.this,
 							BLoginActivity.class);
 					startActivity(intent);
+				} else {
+					Toast.makeText(BForgetNextActivity.this, result.getString("msg"), 0).show();
 				}
 			}
 
 			@Override
 			public void OnError(int what, VolleyError error) {
-
+				Toast.makeText(BForgetNextActivity.this, R.string.network_isnot_available, 0).show();
 			}
 		}, 0, true);
 

@@ -46,6 +46,10 @@ public class BForgetPasswordActivity extends BBaseActivity {
      * 持久化管理Cookie
      */
     private PersistentCookieStore myCookieStore;
+    /**
+     * 验证码倒计时
+     */
+    private CountDownTimer timer;
 
     /**
      * Activity声明周期
@@ -101,7 +105,8 @@ public class BForgetPasswordActivity extends BBaseActivity {
                                     Log.v(TAG, "===>" + new String(arg2));
 
                                     //开始验证码倒计时，120秒
-                                    CountDownTimer timer = new CountDownTimer(120 * 1000, 1 * 1000) {
+                                    getCode.setClickable(false);
+                                    timer = new CountDownTimer(120 * 1000, 1 * 1000) {
 
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -125,6 +130,7 @@ public class BForgetPasswordActivity extends BBaseActivity {
                         @Override
                         public void onFailure(int arg0, Header[] arg1,
                                               byte[] arg2, Throwable arg3) {
+                            Toast.makeText(BForgetPasswordActivity.this, R.string.network_isnot_available, 0).show();
                         }
                     });
                 } catch (UnsupportedEncodingException e) {
@@ -171,7 +177,7 @@ public class BForgetPasswordActivity extends BBaseActivity {
                         @Override
                         public void onFailure(int arg0, Header[] arg1,
                                               byte[] arg2, Throwable arg3) {
-
+                            Toast.makeText(BForgetPasswordActivity.this, R.string.network_isnot_available, 0).show();
                         }
                     });
                 } catch (UnsupportedEncodingException e) {
@@ -179,6 +185,14 @@ public class BForgetPasswordActivity extends BBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

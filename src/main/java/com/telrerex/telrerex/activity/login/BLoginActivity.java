@@ -157,6 +157,9 @@ public class BLoginActivity extends Activity {
 								sp.WritePreferences("password", passWord);
 								sp.WritePreferences("type", "jober");
 								sp.WritePreferences("isremember", "true");
+							} else {
+								sp.WritePreferences("password", null);
+								sp.WritePreferences("isremember", "false");
 							}
 							// 登录环信
 							login();

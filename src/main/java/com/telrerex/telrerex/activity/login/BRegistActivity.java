@@ -39,6 +39,8 @@ public class BRegistActivity extends BBaseActivity {
 	
 	private PersistentCookieStore myCookieStore;
 	
+	private CountDownTimer timer; // 验证码倒计时
+	
 	private static final String TAG = "BRegistActivity";
 	
 	@Override
@@ -92,7 +94,7 @@ public class BRegistActivity extends BBaseActivity {
 								if (result.getString("status").equals("1")) {
 									Toast.makeText(BRegistActivity.this, "验证码发送成功，请耐心等待", Toast.LENGTH_SHORT).show();
 									getCode.setClickable(false);
-									new CountDownTimer(120000, 1000) {
+									timer = new CountDownTimer(120000, 1000) {
 										public void onTick(long millisUntilFinished) {
 											getCode.setText(millisUntilFinished/1000 + "秒后重新获取");
 										}
@@ -112,7 +114,7 @@ public class BRegistActivity extends BBaseActivity {
 						
 						@Override
 						public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-							
+							Toast.makeText(BRegistActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -164,6 +166,8 @@ public class BRegistActivity extends BBaseActivity {
 							// 无网络等情况下没有响应内容
 							if (arg2 != null) {
 								Toast.makeText(BRegistActivity.this, new String(arg2), Toast.LENGTH_LONG).show();
+							} else {
+								Toast.makeText(BRegistActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -172,5 +176,13 @@ public class BRegistActivity extends BBaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -99,17 +99,17 @@ public class BChangePasswordActivity extends BBaseActivity {
 	 */
 	private boolean checkPassword() {
 		boolean isOK = false;
-		if (oldPasswordET.getText().toString().equals("")) {
+		if (oldPasswordET.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "旧密码不能为空", Toast.LENGTH_SHORT).show();
 		}
-		if (newPasswordET.getText().toString().equals("")) {
+		if (newPasswordET.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "新密码不能为空", Toast.LENGTH_SHORT).show();
 		}
 		
 		if (!newPasswordET.getText().toString().equals(newPasswordAgainET.getText().toString())) {
 			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		}
-		if (!oldPasswordET.getText().toString().equals("") && !newPasswordET.getText().toString().equals("")
+		if (!oldPasswordET.getText().toString().trim().equals("") && !newPasswordET.getText().toString().trim().equals("")
 				&& newPasswordET.getText().toString().equals(newPasswordAgainET.getText().toString())) {
 			isOK = true;
 		} 
