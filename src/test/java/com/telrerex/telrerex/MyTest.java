@@ -18,6 +18,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -30,10 +31,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.db.UserDao;
 import com.telrerex.telrerex.activity.msg.BAddContactActivity;
 import com.telrerex.telrerex.activity.msg.BNewFriendsActivity;
 import com.telrerex.telrerex.activity.my.BNotifyActivity;
 import com.telrerex.telrerex.activity.my.BResumeActivity;
+import com.telrerex.telrerex.activity.my.BSettingMSGActivity;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -120,7 +123,7 @@ public class MyTest extends AppTestBase {
         logIn(phone);
         edit = start(new Intent("android.intent.action.myresume"));
         fill(edit, "lin@mail");
-        String[][] tries = {{"lin@mail", "", "请输入正确的邮箱"}, {"lin@mail.example", "", "姓名不能为空"}};
+        String[][] tries = {{"lin@mail", "", "请输入正确的邮箱"}, {"lin@mail.example", "", "姓名不能为空"}, {"lin@mail", "林晓", "请输入正确的邮箱"}};
         for (String[] attempt : tries) {
             type(edit, R.id.email_et, attempt[0]);
             type(edit, R.id.name_et, attempt[1]);
@@ -217,6 +220,34 @@ public class MyTest extends AppTestBase {
         assertEquals(other, contact(other));
     }
 
+    /** Job 28: a reused row shows its own stage; an accept the server refuses saves no contact. */
+    @Test
+    public void newFriendRowsAndRefusedAccept() throws Exception {
+        String me = newAccount(), a = newAccount(), b = newAccount(), c = newAccount(), myId = account(me).getString("id");
+        String aId = account(a).getString("id"), cId = account(c).getString("id");
+        post("joberMsg/friend", null, "uid", aId, "friend_id", myId);
+        post("joberMsg/friend", null, "uid", myId, "friend_id", account(b).getString("id"));
+        post("joberMsg/friend", null, "uid", cId, "friend_id", myId);
+        post("joberMsg/accepted", null, "uid", myId, "friend_id", cId);
+        logIn(me);
+        Activity friends = start(new Intent(context(), BNewFriendsActivity.class));
+        ListView list = friends.findViewById(R.id.b_activity_newfriend_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(0, null, list);
+        Button add = row.findViewById(R.id.b_newfriend_add);
+        TextView status = row.findViewById(R.id.b_newfriend_status);
+        list.getAdapter().getView(2, row, list);
+        assertEquals("false true 已添加", shown(add) + " " + shown(status) + " " + status.getText());
+        list.getAdapter().getView(1, row, list);
+        assertEquals("true false 待接受", shown(add) + " " + shown(status) + " " + add.getText());
+
+        post("joberMsg/accepted", null, "uid", myId, "friend_id", aId);
+        new UserDao(context()).saveContactList(new ArrayList<>());
+        accept(list, 0, a);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, contact(a));
+    }
+
     private String accept(ListView list, int row, String name) {
         View view = list.getAdapter().getView(row, null, list);
         assertEquals(name, ((TextView) view.findViewById(R.id.b_newfriend_name)).getText().toString());
@@ -234,6 +265,57 @@ public class MyTest extends AppTestBase {
              Cursor c = db.rawQuery("select nick from contacts where username = ?", new String[]{name})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    /** Jobs 19, 18: no head picture stored; a gallery pick with no row; a photo that can't be cached is not uploaded. */
+    @Test
+    public void resumeWithoutHeadAndBadPictures() throws Exception {
+        String phone = newAccount();
+        logIn(phone);
+        Robolectric.buildActivity(BResumeActivity.class, new Intent("android.intent.action.seeresume")).setup().pause().resume();
+        Activity edit = start(new Intent("android.intent.action.myresume"));
+        Robolectric.setupContentProvider(NoImages.class, "media");
+        click(edit, R.id.b_my_userImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.a_choosephoto_album).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertTrue(ShadowToast.showedToast("图片路径错误") && NoImages.cursor.isClosed());
+        fill(edit, "lin@mail.example");
+        click(edit, R.id.b_my_userImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.a_choosephoto_camera).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        Files.copy(Paths.get("stubs/server/head_default.png"), Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Files.write(Paths.get(Environment.getExternalStorageDirectory() + "/TelreRex"), new byte[0]);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        click(edit, R.id.submit_resume);
+        waitFor(() -> ShadowToast.showedToast("创建成功，请重新登录应用更新简历"));
+        settle();
+        assertTrue(ShadowToast.showedToast("头像上传失败，请检查你的图片") && !ShadowToast.showedToast("头像上传成功"));
+    }
+
+    public static class NoImages extends PhoneContacts {
+        static MatrixCursor cursor;
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return cursor = new MatrixCursor(columns);
+        }
+    }
+
+    /** Jobs 25, 23: a message switch turns its stored setting over in one tap; feedback offline tells so. */
+    @Test
+    public void messageSwitchesAndFeedbackOffline() throws Exception {
+        SharedPreferencesUtils sp = new SharedPreferencesUtils(context());
+        sp.WritePreferences("isvibrate", "true");
+        Activity set = start(new Intent(context(), BSettingMSGActivity.class));
+        click(set, R.id.checkbox_set_msg_isshowmsg);
+        click(set, R.id.checkbox_set_msg_isvibrate);
+        click(set, R.id.checkbox_set_msg_isvoice);
+        assertEquals("false false true", sp.ReadPreferences("isshowmsg") + " " + sp.ReadPreferences("isvibrate") + " " + sp.ReadPreferences("isvoice"));
+        Activity feedback = start(new Intent("android.intent.action.feedback"));
+        type(feedback, R.id.feedback_content, "多一些周末兼职");
+        offline(() -> {
+            click(feedback, R.id.feedback_submit);
+            waitFor(() -> ShadowToast.showedToast("网络不可用，请检查网络设置"));
+        });
     }
 
     /** Job 29: the placeholder screens open and show their layouts. */

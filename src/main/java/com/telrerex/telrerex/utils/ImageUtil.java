@@ -54,13 +54,13 @@ public final class ImageUtil
 	/**
 	 * 图片压缩 返回压缩后的存储路径
 	 * @param imgPaht 压缩图片路径
-	 * @return 压缩后的存储路径
+	 * @return 压缩后的存储路径，压缩失败时为null
 	 */
 	public static String compressImage(String imgPaht){
 		
 		// Always writes to the single file TelreRex/cache.jpg in external storage, so each call
-		// overwrites the last result. Any exception is caught and the path is returned anyway, so
-		// the result does not show whether the file was written.
+		// overwrites the last result. Any exception is caught and null is returned, so a failed
+		// compression never hands on a missing or stale file.
 		String filePath = Environment.getExternalStorageDirectory()+"/TelreRex/";
 		String compressImagePath = filePath + "cache" + ".jpg";
 		Log.v(TAG, "comopress path:"+compressImagePath);
@@ -71,16 +71,20 @@ public final class ImageUtil
 			compress(bitmap, compressImagePath);
 		}
 		catch(Exception e){
+			return null;
 		}
 		return compressImagePath;
 	}
 	//压缩图片
 	private static void compress(Bitmap bitmap,String compressImagePath) throws IOException{
 		FileOutputStream outStream = new FileOutputStream(compressImagePath);
-		// Always JPEG at quality 90, whatever the source format.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
-		outStream.flush();
-		outStream.close();
+		try {
+			// Always JPEG at quality 90, whatever the source format.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+			outStream.flush();
+		} finally {
+			outStream.close();
+		}
 	}
 	//生成文件
 	private static void createFile(String compressImagePath) throws IOException{

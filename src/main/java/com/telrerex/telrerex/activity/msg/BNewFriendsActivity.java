@@ -178,12 +178,15 @@ public class BNewFriendsActivity extends BBaseActivity{
 			//0待接受  1 接受  2 已添加
 			if(data.get(position).getFriend_info().equals("0")) {
 				item.add.setVisibility(View.VISIBLE);
+				item.add.setText("待接受");
 				item.status.setVisibility(View.GONE);
 			} else if(data.get(position).getFriend_info().equals("1")) {
 				item.add.setVisibility(View.VISIBLE);
 				item.add.setText("接受");
 				item.status.setVisibility(View.GONE);
 			} else if(data.get(position).getFriend_info().equals("2")) {
+				item.add.setVisibility(View.GONE);
+				item.status.setVisibility(View.VISIBLE);
 				item.status.setText("已添加");
 			}
 			return convertView;
@@ -210,13 +213,13 @@ public class BNewFriendsActivity extends BBaseActivity{
 					Log.i(TAG, "accept result : "+result);
 					if(result.getString("status").equals("1")) {
 						Toast.makeText(BNewFriendsActivity.this, "添加好友成功", Toast.LENGTH_SHORT).show();
+						//将好友同步到本地数据库
+						UserDao dao = new UserDao(BNewFriendsActivity.this);
+						User user = new User();
+						user.setUsername(friend.getTelephone());
+						user.setNick(friend.getFull_name());
+						dao.saveContact(user);
 					}
-					//将好友同步到本地数据库
-					UserDao dao = new UserDao(BNewFriendsActivity.this);
-					User user = new User();
-					user.setUsername(friend.getTelephone());
-					user.setNick(friend.getFull_name());
-					dao.saveContact(user);
 				}
 				
 				@Override

@@ -556,6 +556,7 @@ public class BEditResumeActivity extends BBaseActivity {
 	}
 
 	private void checkData() {
+		myResume = new MyResume();
 		if (!nameET.getText().toString().trim().equals(""))
 			myResume.setName(nameET.getText().toString().trim());
 		else
@@ -625,10 +626,13 @@ public class BEditResumeActivity extends BBaseActivity {
 						String[] filePathColumn = {MediaStore.Images.Media.DATA};
 						Cursor cursor = getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						imageFilePass_amblum = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							imageFilePass_amblum = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 						Log.v(TAG, "filePathColumn:=>" + imageFilePass_amblum);
 						Bitmap bitmap1 = BitmapFactory.decodeFile(imageFilePass_amblum);
 						imageHeader.setImageBitmap(bitmap1);
@@ -791,6 +795,10 @@ public class BEditResumeActivity extends BBaseActivity {
 		params.put("uid",sp.ReadPreferences("uid"));
 		Log.i(TAG, params.toString());
 		url= ImageUtil.compressImage(url);
+		if(url== null){
+			Toast.makeText(BEditResumeActivity.this, "头像上传失败，请检查你的图片",Toast.LENGTH_LONG).show();
+			return;
+		}
 		File file=new File(url);
 		try {
 			params.put("file", file);
@@ -827,6 +835,7 @@ public class BEditResumeActivity extends BBaseActivity {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(BEditResumeActivity.this, "头像上传失败，请检查你的图片",Toast.LENGTH_LONG).show();
 		}
 	}
 

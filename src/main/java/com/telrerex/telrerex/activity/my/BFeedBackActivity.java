@@ -72,7 +72,7 @@ public class BFeedBackActivity extends BBaseActivity {
 
 			@Override
 			public void OnError(int what, VolleyError error) {
-
+				Toast.makeText(BFeedBackActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 			}
 		}, 0, true);
 	}

@@ -73,8 +73,9 @@ public class BResumeActivity extends BBaseActivity {
 		award.setText(sp.ReadPreferences("award"));
 		schoolCareer.setText(sp.ReadPreferences("school_career"));
 		introduce.setText(sp.ReadPreferences("introduce"));
-		Log.i(TAG, sp.ReadPreferences("head_picture"));
-		ImageUtil.LoadImage(this, sp.ReadPreferences("head_picture"), header);
+		Log.i(TAG, "head_picture : " + sp.ReadPreferences("head_picture"));
+		if (sp.ReadPreferences("head_picture") != null)
+			ImageUtil.LoadImage(this, sp.ReadPreferences("head_picture"), header);
 	}
 
 	/**
@@ -127,7 +128,8 @@ public class BResumeActivity extends BBaseActivity {
 		award.setText(sp.ReadPreferences("award"));
 		schoolCareer.setText(sp.ReadPreferences("school_career"));
 		introduce.setText(sp.ReadPreferences("introduce"));
-		Log.i(TAG, sp.ReadPreferences("head_picture"));
-		ImageUtil.LoadImage(this, sp.ReadPreferences("head_picture"), header);
+		Log.i(TAG, "head_picture : " + sp.ReadPreferences("head_picture"));
+		if (sp.ReadPreferences("head_picture") != null)
+			ImageUtil.LoadImage(this, sp.ReadPreferences("head_picture"), header);
 	}
 }

@@ -59,6 +59,7 @@ public class BSettingMSGActivity extends BBaseActivity implements
 		// saved, and any other string counts as off.
 		if (sp.ReadPreferences("isshowmsg") != null) {
 			if (sp.ReadPreferences("isshowmsg").equals("true")) {
+				isShowMSG.setChecked(true);
 				isShowMSG.setBackgroundResource(R.drawable.open);
 			} else {
 				isShowMSG.setBackgroundResource(R.drawable.turn);
@@ -67,6 +68,7 @@ public class BSettingMSGActivity extends BBaseActivity implements
 			// Message receipt defaults to on. Vibrate and voice below default to "false" without
 			// changing their backgrounds or the ringer mode.
 			sp.WritePreferences("isshowmsg", "true");
+			isShowMSG.setChecked(true);
 			isShowMSG.setBackgroundResource(R.drawable.open);
 		}
 
@@ -75,6 +77,7 @@ public class BSettingMSGActivity extends BBaseActivity implements
 		// Opening this screen can therefore change the phone's ringer mode.
 		if (sp.ReadPreferences("isvibrate") != null) {
 			if (sp.ReadPreferences("isvibrate").equals("true")) {
+				isVibrate.setChecked(true);
 				isVibrate.setBackgroundResource(R.drawable.open);
 				audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			} else {
@@ -87,6 +90,7 @@ public class BSettingMSGActivity extends BBaseActivity implements
 
 		if (sp.ReadPreferences("isvoice") != null) {
 			if (sp.ReadPreferences("isvoice").equals("true")) {
+				isVoice.setChecked(true);
 				isVoice.setBackgroundResource(R.drawable.open);
 				audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			} else {
@@ -104,8 +108,8 @@ public class BSettingMSGActivity extends BBaseActivity implements
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only the backgrounds reflect stored values. The checked state is never set from
-		// preferences, so isChecked here comes from the box's own state.
+		// showDefault sets the checked state from the stored values, so isChecked here is the
+		// new value the user chose.
 		switch (buttonView.getId()) {
 		case R.id.checkbox_set_msg_isshowmsg:
 			if (isChecked) {
