@@ -20,12 +20,25 @@ import com.telrerex.telrerex.activity.job.BComplainActivity;
 import com.telrerex.telrerex.activity.job.BFullJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPartJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPersonIntroduceActivity;
+import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
+
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.baidu.location.LocationClient;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class JobDetailTest extends AppTestBase {
 
@@ -103,6 +116,9 @@ public class JobDetailTest extends AppTestBase {
         waitFor(() -> ShadowLog.getLogsForTag("BFullJobDetailActivity").stream()
                 .anyMatch(l -> l.msg.contains("从 (30.6415,104.0433) 乘公交到 (30.5728,104.0668)")));
 
+        click(a, R.id.fulljob_telephone_show);
+        assertEquals("tel:13880001001", started(a).getDataString());
+
         click(a, R.id.fulljob_shared_btn);
         Intent chooser = started(a);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -177,6 +193,9 @@ public class JobDetailTest extends AppTestBase {
         route.setAccessible(true);
         waitFor(() -> route.get(a) != null);
         assertEquals("从 (30.6415,104.0433) 乘公交到 (30.635,104.078)", route.get(a));
+
+        click(a, R.id.partjob_telephone_show);
+        assertEquals("tel:13980002001", started(a).getDataString());
 
         click(a, R.id.partjob_collect);
         waitFor(() -> "收藏成功".equals(toast()));
@@ -298,5 +317,99 @@ public class JobDetailTest extends AppTestBase {
         shadowOf(a).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         answered();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Runs the action while the server's answers reach the app with the phone number given cut to 12345. */
+    private void shortPhone(String phone, Runnable action) throws Exception {
+        Field field = VolleyFactory.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        VolleyFactory factory = VolleyFactory.getInstance(context());
+        Object original = field.get(factory);
+        Network server = new BasicNetwork(new HurlStack());
+        RequestQueue cut = new RequestQueue(new NoCache(), request -> {
+            NetworkResponse answer = server.performRequest(request);
+            String body = new String(answer.data, StandardCharsets.UTF_8).replace(phone, "12345");
+            return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8), answer.headers);
+        });
+        field.set(factory, cut);
+        try {
+            action.run();
+        } finally {
+            field.set(factory, original);
+            cut.stop();
+        }
+    }
+
+    /** Job 13/14: a short contact number is masked too, and the rest of the page is still filled in; the call dials it. */
+    @Test
+    public void shortPhoneIsMaskedAndThePageFilled() throws Exception {
+        logInNew();
+        shortPhone("13880001001", () -> {
+            Activity a = detail(BFullJobDetailActivity.class, "1", "1");
+            waitFor(() -> !text(a, R.id.fulljob_email).isEmpty());
+            assertEquals("123****", text(a, R.id.fulljob_phone));
+            assertEquals("*****shuyun.example", text(a, R.id.fulljob_email));
+            assertEquals("五险一金、包吃住、周末双休、交通补助、", text(a, R.id.fulljob_other));
+            click(a, R.id.fulljob_telephone_show);
+            assertEquals("tel:12345", started(a).getDataString());
+        });
+        shortPhone("13980002001", () -> {
+            Activity a = detail(BPartJobDetailActivity.class, "15", "9");
+            waitFor(() -> !text(a, R.id.partjob_email).isEmpty());
+            assertEquals("123****", text(a, R.id.partjob_phone));
+            assertEquals("*****zhixue.example", text(a, R.id.partjob_email));
+        });
+    }
+
+    private void toastAfter(Runnable action, String message) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        waitFor(() -> ShadowToast.shownToastCount() > before && message.equals(toast()));
+    }
+
+    /** Jobs 13-16 offline: each failed request is told; share and call before the job came do nothing. */
+    @Test
+    public void failedRequestsAreToldAndShareWaitsForTheJob() throws Exception {
+        logInNew();
+        String network = context().getString(R.string.network_isnot_available);
+        offline(() -> {
+            for (Class<? extends Activity> screen : java.util.List.of(BFullJobDetailActivity.class, BPartJobDetailActivity.class)) {
+                boolean full = screen == BFullJobDetailActivity.class;
+                Activity[] a = new Activity[1];
+                toastAfter(() -> a[0] = start(new Intent(context(), screen).putExtra("cid", "5").putExtra("id", full ? "6" : "17")), network);
+                click(a[0], full ? R.id.fulljob_shared_btn : R.id.partjob_shared);
+                click(a[0], full ? R.id.fulljob_telephone_show : R.id.partjob_telephone_show);
+                assertEquals(null, shadowOf(a[0]).getNextStartedActivity());
+                toastAfter(() -> click(a[0], full ? R.id.fulljob_apply_btn : R.id.partjob_apply), network);
+                toastAfter(() -> click(a[0], full ? R.id.fulljob_collect : R.id.partjob_collect), network);
+            }
+            Activity complain = start(new Intent(context(), BComplainActivity.class).putExtra("id", "6"));
+            type(complain, R.id.complain_content, "虚假招聘");
+            toastAfter(() -> click(complain, R.id.complain_submit), "提交出现问题请稍后再试");
+            Activity[] person = new Activity[1];
+            toastAfter(() -> person[0] = start(new Intent(context(), BPersonIntroduceActivity.class).putExtra("id", "1")), network);
+            toastAfter(() -> {
+                click(person[0], R.id.person_introduce_addfriend);
+                confirm();
+            }, network);
+        });
+    }
+
+    /** Job 13/14: applying before the first position came stops the detail's earlier location client. */
+    @Test
+    public void applyingStopsTheEarlierLocationClient() throws Exception {
+        logInNew();
+        for (Class<? extends Activity> screen : java.util.List.of(BFullJobDetailActivity.class, BPartJobDetailActivity.class)) {
+            boolean full = screen == BFullJobDetailActivity.class;
+            Activity a = start(new Intent(context(), screen).putExtra("cid", "5").putExtra("id", full ? "6" : "17"));
+            Field client = screen.getDeclaredField("mLocClient");
+            client.setAccessible(true);
+            waitFor(() -> client.get(a) != null);
+            LocationClient first = (LocationClient) client.get(a);
+            click(a, full ? R.id.fulljob_apply_btn : R.id.partjob_apply);
+            waitFor(() -> client.get(a) != first);
+            assertFalse(first.isStarted());
+            assertTrue(((LocationClient) client.get(a)).isStarted());
+        }
     }
 }

@@ -84,7 +84,7 @@ public class BComplainActivity extends BBaseActivity {
 
             @Override
             public void OnError(int what, VolleyError error) {
-
+                Toast.makeText(BComplainActivity.this, "提交出现问题请稍后再试", Toast.LENGTH_LONG).show();
             }
         }, 0, true);
     }

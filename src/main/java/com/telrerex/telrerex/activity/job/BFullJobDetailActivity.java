@@ -286,10 +286,10 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 								} else {
 									// 显示部分
 									String telNum = job.getTelephone()
-											.substring(0, 3)
+											.substring(0, Math.min(3, job.getTelephone().length()))
 											+ "****"
 											+ job.getTelephone().substring(
-													7,
+													Math.min(7, job.getTelephone().length()),
 													job.getTelephone().length());
 									String emailEmd = "";
 									try {
@@ -355,7 +355,8 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void OnError(int what, VolleyError error) {
-
+						Toast.makeText(BFullJobDetailActivity.this,
+								R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 					}
 				}, 0, true);
 
@@ -377,8 +378,11 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 			startActivity(new Intent(this, BMapWebViewActivity.class));
 			break;
 		case R.id.fulljob_telephone_show:
+			if (job == null) {
+				break;
+			}
 			Intent phoneIntent = new Intent("android.intent.action.CALL",
-					Uri.parse("tel:" + telephone.getText()));
+					Uri.parse("tel:" + job.getTelephone()));
 			startActivity(phoneIntent);
 			break;
 		case R.id.fulljob_complain_btn:
@@ -435,7 +439,8 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void OnError(int what, VolleyError error) {
-
+						Toast.makeText(BFullJobDetailActivity.this,
+								R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 					}
 				}, 0, true);
 	}
@@ -472,12 +477,17 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 					@Override
 					public void OnError(int what, VolleyError error) {
 						Log.i(TAG, "collection job is error");
+						Toast.makeText(BFullJobDetailActivity.this,
+								R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 					}
 				}, 0, true);
 
 	}
 
 	private void showShare() {
+		if (job == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
@@ -514,6 +524,10 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 	 */
 
 	private void shouMyRouteLine() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+			planSearch.destroy();
+		}
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();

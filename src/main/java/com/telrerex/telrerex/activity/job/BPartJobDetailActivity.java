@@ -235,7 +235,7 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
                             telephone.setText(job.getTelephone());
                             email.setText(job.getEmail());
                         } else {
-                            String strPhone = job.getTelephone().substring(0, 3) + "****" + job.getTelephone().substring(7, job.getTelephone().length());
+                            String strPhone = job.getTelephone().substring(0, Math.min(3, job.getTelephone().length())) + "****" + job.getTelephone().substring(Math.min(7, job.getTelephone().length()), job.getTelephone().length());
                             String strEmail = "";
                             try {
                                 strEmail = "*****" + job.getEmail().split("@")[1];
@@ -270,7 +270,7 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
 
             @Override
             public void OnError(int what, VolleyError error) {
-
+                Toast.makeText(BPartJobDetailActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
             }
         }, 0, true);
     }
@@ -306,7 +306,10 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
                 break;
 
             case R.id.partjob_telephone_show:
-                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+telephone.getText()));
+                if (job == null) {
+                    break;
+                }
+                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+job.getTelephone()));
                 startActivity(intent);
 
                 break;
@@ -315,6 +318,9 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
     }
 
     private void showShare() {
+        if (job == null) {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
@@ -368,7 +374,7 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
 
             @Override
             public void OnError(int what, VolleyError error) {
-
+                Toast.makeText(BPartJobDetailActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
             }
         }, 0, true);
     }
@@ -402,6 +408,7 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
             @Override
             public void OnError(int what, VolleyError error) {
                 Log.i("com.telrerex.telrerex","collection job is error");
+                Toast.makeText(BPartJobDetailActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
             }
         }, 0, true);
 
@@ -411,6 +418,10 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
 
     private void shouMyRouteLine() {
 
+        if (mLocClient != null) {
+            mLocClient.stop();
+            planSearch.destroy();
+        }
         mLocClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         mLocClient.registerLocationListener(myListener);    //注册监听函数
         //实例化LocationClientOption，用来给定LocationClient的定位信息

@@ -77,7 +77,8 @@ public class BPersonIntroduceActivity extends Activity {
 
 			@Override
 			public void OnError(int what, VolleyError error) {
-
+				Toast.makeText(BPersonIntroduceActivity.this,
+						R.string.network_isnot_available, Toast.LENGTH_LONG).show();
 			}
 		}, 0, true);
 	}
@@ -149,7 +150,8 @@ public class BPersonIntroduceActivity extends Activity {
 
 			@Override
 			public void OnError(int what, VolleyError error) {
-
+				Toast.makeText(BPersonIntroduceActivity.this,
+						R.string.network_isnot_available, Toast.LENGTH_LONG).show();
 			}
 		}, 0, true);
 
