@@ -418,9 +418,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("false", pref("isvoice"));
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         click(screen, R.id.checkbox_set_msg_isshowmsg);
-        assertTrue(PushManager.isPushEnabled(context()));
-        click(screen, R.id.checkbox_set_msg_isshowmsg);
         assertEquals("false", pref("isshowmsg"));
         assertFalse(PushManager.isPushEnabled(context()));
+        click(screen, R.id.checkbox_set_msg_isshowmsg);
+        assertEquals("true", pref("isshowmsg"));
+        assertTrue(PushManager.isPushEnabled(context()));
     }
 }
