@@ -16,6 +16,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrerex.telrerex.activity.BMainActivity;
 import com.telrerex.telrerex.activity.index.BChooseCityActivity;
@@ -31,6 +35,7 @@ import com.telrerex.telrerex.fragment.BIndexFragment;
 import com.telrerex.telrerex.fragment.BJianzhiFragment;
 import com.telrerex.telrerex.fragment.BMyFragment;
 import com.telrerex.telrerex.fragment.BQuanzhiFragment;
+import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -39,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeTest extends AppTestBase {
     private static final String ADDRESS = "四川省成都市武侯区人民南路四段";
@@ -245,5 +251,95 @@ public class HomeTest extends AppTestBase {
                 "校园推广代理", "电商兼职客服", "展会布展助理")), new HashSet<>(part));
         assertEquals("80元/小时", rows(screen, R.id.b_hot_list, R.id.listjob_salary).get(0));
         tap(screen, R.id.b_hot_list, 0, BPartJobDetailActivity.class, "15", "9");
+    }
+
+    private void pullAndWait(PullToRefreshListView list, boolean up) {
+        list.setRefreshing(false);
+        pull(list, up);
+        waitFor(() -> !list.isRefreshing());
+    }
+
+    /** Runs the action with the app's requests going through the given network. */
+    private void through(Network network, Runnable action) throws Exception {
+        java.lang.reflect.Field field = VolleyFactory.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        VolleyFactory factory = VolleyFactory.getInstance(context());
+        Object original = field.get(factory);
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        field.set(factory, queue);
+        try {
+            action.run();
+        } finally {
+            field.set(factory, original);
+            queue.stop();
+        }
+    }
+
+    /** A network that fails every request and keeps the forms sent. */
+    private Network failing(List<String> forms) {
+        return request -> {
+            forms.add(new String(request.getBody()));
+            throw new NoConnectionError();
+        };
+    }
+
+    /** Jobs 7, 8, 10 before a city is chosen, with the device's location off: a pull-down stops its spinner. */
+    @Test
+    public void noCityPullDownStops() {
+        BMainActivity main = start(BMainActivity.class, new Intent(context(), BMainActivity.class));
+        int[][] screens = {{R.id.b_index_gradu, R.id.b_gradu_list}, {R.id.b_index_near, R.id.b_near_list},
+                {R.id.b_index_remen, R.id.b_hot_list}};
+        for (int[] screen : screens) {
+            click(main, screen[0]);
+            PullToRefreshListView list = next(main).findViewById(screen[1]);
+            list.setRefreshing(false);
+            pull(list, false);
+            settle();
+            assertFalse(list.isRefreshing());
+        }
+    }
+
+    /** Jobs 7-10: a pull-up that fails asks for the same page again, which then shows. */
+    @Test
+    public void failedPullUpKeepsPage() throws Exception {
+        Intent login = logIn(newAccount());
+        post("user/resume", null, "uid", prefs().ReadPreferences("uid"), "status", "200", "type", "create", "full_name", "李雷",
+                "sex", "男", "address", "四川,成都,锦江区", "job_intension", "其他", "education", "本科");
+        BMainActivity main = home("成都", login);
+        waitFor(() -> prefs().ReadPreferences("current_lnglat") != null);
+        int[][] screens = {{R.id.b_index_gradu, R.id.b_gradu_list, 10, 10}, {R.id.b_index_near, R.id.b_near_list, 8, 8},
+                {R.id.b_index_youxuan, R.id.b_pickforme_list, 2, 2}, {R.id.b_index_remen, R.id.b_hot_list, 13, 14}};
+        for (int[] s : screens) {
+            click(main, s[0]);
+            Activity screen = next(main);
+            PullToRefreshListView list = screen.findViewById(s[1]);
+            waitRows(screen, s[1], s[2]);
+            List<String> forms = new CopyOnWriteArrayList<>();
+            through(failing(forms), () -> {
+                pullAndWait(list, true);
+                pullAndWait(list, true);
+            });
+            assertEquals(2, forms.size());
+            assertTrue(forms.get(1), forms.get(1).contains("page=1"));
+            pullAndWait(list, true);
+            waitRows(screen, s[1], s[3]);
+        }
+    }
+
+    /** Job 10: a pull-up that fails after a switch to the part-time tab leaves that tab's paging at page 1. */
+    @Test
+    public void hotFailedPullUpAcrossTabs() throws Exception {
+        Activity screen = open(home("成都", null), R.id.b_index_remen, BHotActivity.class);
+        PullToRefreshListView hot = screen.findViewById(R.id.b_hot_list);
+        waitRows(screen, R.id.b_hot_list, 13);
+        List<String> forms = new CopyOnWriteArrayList<>();
+        through(failing(forms), () -> {
+            pull(hot, true);
+            click(screen, R.id.hot_partjob_btn);
+            settle();
+            pullAndWait(hot, true);
+        });
+        assertEquals(3, forms.size());
+        assertTrue(forms.get(2), forms.get(2).contains("page=1") && forms.get(2).contains("part_job"));
     }
 }

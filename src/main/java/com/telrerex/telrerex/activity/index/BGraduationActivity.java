@@ -214,6 +214,8 @@ public class BGraduationActivity extends BBaseActivity {
 
       }, 0, true);
 
+    } else {
+      pullToRefresh.onRefreshComplete();
     }
 
   }
@@ -258,12 +260,15 @@ public class BGraduationActivity extends BBaseActivity {
             }
           }
           adapter.notifyDataSetChanged();
+        } else {
+          pageCount = pageCount - 1;
         }
         pullToRefresh.onRefreshComplete();
       }
 
       @Override
       public void OnError(int what, VolleyError error) {
+        pageCount = pageCount - 1;
         pullToRefresh.onRefreshComplete();
 
       }

@@ -195,7 +195,7 @@ public class BHotActivity extends BBaseActivity {
 		// With no stored city, no request is sent and the list is left as it is.
 		if(sp.ReadPreferences("current_city")==null)
 		{
-			
+			pullToRefresh.onRefreshComplete();
 		}else{
 		String getDataURL = null;
 		Map<String, String> params = new HashMap<String, String>();
@@ -355,6 +355,8 @@ public class BHotActivity extends BBaseActivity {
 		params.put("city",sp.ReadPreferences("current_city"));
 		Log.i("com.telrerex.telrerex", params.toString());
 
+		// A tab switch while this page is on its way resets pageCount; a failure then leaves it.
+		final int page = pageCount;
 		new VolleyHTTP(this, getDataURL, params, new RequestCallBack() {
 
 			@Override
@@ -453,12 +455,17 @@ public class BHotActivity extends BBaseActivity {
 					// The adapter is notified only on status "1", since that is the only case in
 					// which rows can have been added.
 					adapter.notifyDataSetChanged();
+				}else if(pageCount == page){
+					pageCount--;
 				}
 				pullToRefresh.onRefreshComplete();
 			}
 
 			@Override
 			public void OnError(int what, VolleyError error) {
+				if(pageCount == page){
+					pageCount--;
+				}
 				pullToRefresh.onRefreshComplete();
 				
 			}

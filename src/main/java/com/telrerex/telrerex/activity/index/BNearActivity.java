@@ -70,7 +70,10 @@ public class BNearActivity extends BBaseActivity {
 		handler = new Handler();
 		currentAddr = (TextView) findViewById(R.id.b_near_addr);
 		pullToRefresh = (PullToRefreshListView) findViewById(R.id.b_near_list);
-		currentAddr.setText(sp.ReadPreferences("current_addr").trim());
+		// No address is stored until the first location fix arrives.
+		if (sp.ReadPreferences("current_addr") != null) {
+			currentAddr.setText(sp.ReadPreferences("current_addr").trim());
+		}
 		data = new ArrayList<Map<String, Object>>();
 
 		adapter = new MyBaseAdapter(this, data);
@@ -111,7 +114,7 @@ public class BNearActivity extends BBaseActivity {
 
 	/**
 	 * Loads page 0 and replaces the list. Nothing is sent while no current_city preference is
-	 * stored.
+	 * stored; the refresh indicator is stopped instead.
 	 */
 	private void getData() {
 		pageCount = 0;
@@ -178,6 +181,8 @@ public class BNearActivity extends BBaseActivity {
 				}
 			}, 0, true);
 		
+		}else{
+			pullToRefresh.onRefreshComplete();
 		}
 	}
 
@@ -223,12 +228,15 @@ public class BNearActivity extends BBaseActivity {
 					}
 					
 					adapter.notifyDataSetChanged();
+				}else{
+					pageCount--;
 				}
 				pullToRefresh.onRefreshComplete();
 			}
 
 			@Override
 			public void OnError(int what, VolleyError error) {
+				pageCount--;
 				pullToRefresh.onRefreshComplete();
 			}
 		}, 0, false);

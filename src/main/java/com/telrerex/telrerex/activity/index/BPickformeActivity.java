@@ -317,11 +317,14 @@ public class BPickformeActivity extends BBaseActivity {
 								}
 							}
 							adapter.notifyDataSetChanged();
+						}else{
+							pageCount--;
 						}
 						pullToRefresh.onRefreshComplete();
 					}
 					@Override
 					public void OnError(int what, VolleyError error) {
+						pageCount--;
 						pullToRefresh.onRefreshComplete();
 					}
 				}, 0, false);
