@@ -3,6 +3,7 @@ package com.telrerex.telrerex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,7 @@ public class JobDetailTest extends AppTestBase {
                 .anyMatch(l -> l.msg.contains("从 (30.6415,104.0433) 乘公交到 (30.5728,104.0668)")));
 
         click(a, R.id.fulljob_telephone_show);
-        assertEquals("tel:13880001001", started(a).getDataString());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         click(a, R.id.fulljob_shared_btn);
         Intent chooser = started(a);
@@ -195,7 +196,7 @@ public class JobDetailTest extends AppTestBase {
         assertEquals("从 (30.6415,104.0433) 乘公交到 (30.635,104.078)", route.get(a));
 
         click(a, R.id.partjob_telephone_show);
-        assertEquals("tel:13980002001", started(a).getDataString());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         click(a, R.id.partjob_collect);
         waitFor(() -> "收藏成功".equals(toast()));
@@ -340,7 +341,7 @@ public class JobDetailTest extends AppTestBase {
         }
     }
 
-    /** Job 13/14: a short contact number is masked too, and the rest of the page is still filled in; the call dials it. */
+    /** Job 13/14: a short contact number is masked too, and the rest of the page is still filled in. */
     @Test
     public void shortPhoneIsMaskedAndThePageFilled() throws Exception {
         logInNew();
@@ -350,8 +351,6 @@ public class JobDetailTest extends AppTestBase {
             assertEquals("123****", text(a, R.id.fulljob_phone));
             assertEquals("*****shuyun.example", text(a, R.id.fulljob_email));
             assertEquals("五险一金、包吃住、周末双休、交通补助、", text(a, R.id.fulljob_other));
-            click(a, R.id.fulljob_telephone_show);
-            assertEquals("tel:12345", started(a).getDataString());
         });
         shortPhone("13980002001", () -> {
             Activity a = detail(BPartJobDetailActivity.class, "15", "9");

@@ -378,11 +378,12 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 			startActivity(new Intent(this, BMapWebViewActivity.class));
 			break;
 		case R.id.fulljob_telephone_show:
-			if (job == null) {
+			// 申请用户才能拨打真实的号码
+			if (!isApply) {
 				break;
 			}
 			Intent phoneIntent = new Intent("android.intent.action.CALL",
-					Uri.parse("tel:" + job.getTelephone()));
+					Uri.parse("tel:" + telephone.getText()));
 			startActivity(phoneIntent);
 			break;
 		case R.id.fulljob_complain_btn:

@@ -306,10 +306,11 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
                 break;
 
             case R.id.partjob_telephone_show:
-                if (job == null) {
+                // 申请用户才能拨打真实的号码
+                if (!isApply) {
                     break;
                 }
-                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+job.getTelephone()));
+                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+telephone.getText()));
                 startActivity(intent);
 
                 break;
