@@ -1,6 +1,8 @@
 package com.telrerex.telrerex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -16,20 +20,32 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telrerex.telrerex.activity.BMainActivity;
 import com.telrerex.telrerex.activity.job.BFullJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPartJobDetailActivity;
+import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 public class JobListTest extends AppTestBase {
     private static final Set<String> CHENGDU_PART = set("初中数学家教", "商场周末促销员", "餐厅兼职服务员", "地铁口传单派发",
@@ -144,6 +160,135 @@ public class JobListTest extends AppTestBase {
         assertEquals(13, rows(full).size());
     }
 
+    /** Job 11: a failed pull-up asks for the same page again; a refused page or search stops the spinner; a late page after the user left is dropped. */
+    @Test
+    public void partTimeFailedAndRefusedAnswers() throws Exception {
+        PullToRefreshListView list = openTab(R.id.b_main_jianzhi, R.id.b_fragment_jianzhi_joblist);
+        offline(() -> pullAndWait(list, true));
+        List<String> sent = new ArrayList<>();
+        Network real = new BasicNetwork(new HurlStack());
+        through(request -> {
+            sent.add(new String(request.getBody(), StandardCharsets.UTF_8));
+            return real.performRequest(request);
+        }, () -> pullAndWait(list, true));
+        assertTrue(sent.toString(), sent.get(0).contains("page=1"));
+        refused(() -> pullAndWait(list, true));
+        assertEquals(CHENGDU_PART, names(list));
+        refused(() -> pullAndWait(list, false));
+        CountDownLatch late = new CountDownLatch(1);
+        through(holding("search", late), () -> {
+            pull(list, true);
+            click(main, R.id.b_main_my);
+            waitFor(() -> main.findViewById(R.id.b_fragment_jianzhi_joblist) == null);
+            late.countDown();
+            settle();
+        });
+    }
+
+    /** Job 12: a failed or refused pull-up asks for the same page again; a pull-down shows the rows as first loaded; a refused pull stops the spinner; a failed search says so. */
+    @Test
+    public void fullTimeFailedAndRefusedAnswers() throws Exception {
+        PullToRefreshListView list = openTab(R.id.b_main_quanzhi, R.id.b_fragment_quanzhi_joblist);
+        List<String> first = lines(list);
+        offline(() -> pullAndWait(list, true));
+        refused(() -> pullAndWait(list, true));
+        pullAndWait(list, true);
+        assertEquals(14, rows(list).size());
+        pullAndWait(list, false);
+        assertEquals(first, lines(list));
+        refused(() -> pullAndWait(list, false));
+        ListView choices = (ListView) main.findViewById(R.id.b_fragment_quanzhi_chooselist);
+        offline(() -> pick(R.id.b_fragment_quanzhi_area, choices, "高新区"));
+        assertEquals(context().getString(R.string.network_isnot_available), toast());
+    }
+
+    /** Job 12: when the filter options did not come, the more panel's groups still open and confirm searches. */
+    @Test
+    public void fullTimeMoreWithoutFilterOptions() throws Exception {
+        home(logIn(newAccount()));
+        offline(() -> {
+            click(main, R.id.b_main_quanzhi);
+            waitView(R.id.b_fragment_quanzhi_joblist);
+            waitAnswer();
+        });
+        ExpandableListView more = (ExpandableListView) main.findViewById(R.id.b_fragment_quanzhi_choose_expandablelist);
+        tap(R.id.b_fragment_quanzhi_more, more, "工作经验", null);
+        confirm();
+        assertEquals(13, rows((PullToRefreshListView) main.findViewById(R.id.b_fragment_quanzhi_joblist)).size());
+    }
+
+    /** Jobs 5, 6: a banner answer after the user left 首页 is dropped; the banners fill the page shown; a left 首页's city label is let go. */
+    @Test
+    public void homeBannerLateAnswerPageShownAndCityLabel() throws Exception {
+        CountDownLatch late = new CountDownLatch(1);
+        through(holding("banner", late), () -> {
+            home(new Intent(context(), BMainActivity.class));
+            Dialog banner = ShadowDialog.getLatestDialog();
+            click(main, R.id.b_main_jianzhi);
+            waitView(R.id.b_fragment_jianzhi_joblist);
+            late.countDown();
+            waitFor(() -> !banner.isShowing());
+        });
+        click(main, R.id.b_main_index);
+        waitFor(() -> main.findViewById(R.id.banner_continer_dot5) != null
+                && ((ViewGroup) main.findViewById(R.id.banner_continer_dot5)).getChildCount() == 3);
+        settle();
+        tapShownPage();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(opened.getStringExtra("link").endsWith("banner/1"));
+        WeakReference<View> label = new WeakReference<>(main.findViewById(R.id.b_index_city));
+        click(main, R.id.b_main_quanzhi);
+        click(main, R.id.b_main_jianzhi);
+        waitFor(() -> main.findViewById(R.id.b_index_city) == null);
+        for (int i = 0; i < 10 && label.get() != null; i++) {
+            System.gc();
+            settle();
+        }
+        assertNull(label.get());
+    }
+
+    private void tapShownPage() {
+        ViewPager pager = main.findViewById(R.id.banner_continer_pager5);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).findViewById(R.id.fragmentdetails_images).performClick();
+            }
+        }
+    }
+
+    /** The network, but the call's answer waits (20 s at most) for the latch, through the queue's restarts as a socket read would. */
+    private static Network holding(String call, CountDownLatch late) {
+        Network real = new BasicNetwork(new HurlStack());
+        return request -> {
+            for (long end = System.currentTimeMillis() + 20000; request.getUrl().endsWith(call) && late.getCount() > 0
+                    && System.currentTimeMillis() < end; Thread.interrupted()) {
+                LockSupport.parkNanos(10000000);
+            }
+            return real.performRequest(request);
+        };
+    }
+
+    private void refused(Runnable action) throws Exception {
+        through(request -> new NetworkResponse("{\"status\":\"0\",\"msg\":\"x\"}".getBytes(StandardCharsets.UTF_8)), action);
+    }
+
+    /** Runs the action while the app's requests go through the given network. */
+    private void through(Network network, Runnable action) throws Exception {
+        java.lang.reflect.Field field = VolleyFactory.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        VolleyFactory factory = VolleyFactory.getInstance(context());
+        Object original = field.get(factory);
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        field.set(factory, queue);
+        try {
+            action.run();
+        } finally {
+            field.set(factory, original);
+            queue.stop();
+        }
+    }
+
     private void pullsFailing(PullToRefreshListView list) throws Exception {
         offline(() -> {
             pullAndWait(list, false);
@@ -151,13 +296,17 @@ public class JobListTest extends AppTestBase {
         });
     }
 
-    private PullToRefreshListView openTab(int tab, int listId) {
+    private void home(Intent intent) {
         AppStart.playDevice(context());
         SharedPreferencesUtils sp = new SharedPreferencesUtils(context());
         sp.WritePreferences("current_city", "成都");
         sp.WritePreferences("current_city_id", "101");
         sp.WritePreferences("current_province_id", "1");
-        main = start(logIn(newAccount()));
+        main = start(intent);
+    }
+
+    private PullToRefreshListView openTab(int tab, int listId) {
+        home(logIn(newAccount()));
         waitAnswer();
         click(main, tab);
         PullToRefreshListView list = (PullToRefreshListView) waitView(listId);

@@ -77,7 +77,17 @@ public class BIndexFragment extends Fragment {
 	}
 
 	public static void setCity(String city_name) {
-		city.setText(city_name);
+		if (city != null) {
+			city.setText(city_name);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static label must not keep a destroyed view and its Activity; a new view reads the
+		// city from the preferences again.
+		city = null;
 	}
 
 	private void initView(View view) {
@@ -233,6 +243,9 @@ public class BIndexFragment extends Fragment {
 
 			@Override
 			public void OnSeccess(int what, ResultItem result) {
+				if (!isAdded()) {
+					return;
+				}
 				if (result.getString("status").equals("1")) {
 					data = (ArrayList<HashMap<String, String>>) priseData(result);
 					Log.i(TAG, "data = " + data.size());

@@ -292,8 +292,8 @@ public class BJianzhiFragment extends Fragment {
 								}
 							}
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 				
 				@Override
@@ -475,16 +475,19 @@ public class BJianzhiFragment extends Fragment {
 							}
 						}
 					}
-					adapter.notifyDataSetChanged();
-					// The refresh animation is ended both here and in OnError, so the header does
-					// not stay spinning after a failed request.
-					pullToRefresh.onRefreshComplete();
 				}
+				adapter.notifyDataSetChanged();
+				// The refresh animation is ended both here and in OnError, so the header does
+				// not stay spinning after a failed request.
+				pullToRefresh.onRefreshComplete();
 			}
 			
 			@Override
 			public void OnError(int what, VolleyError error) {
 				pullToRefresh.onRefreshComplete();
+				if (isAdded()) {
+					Toast.makeText(getActivity(), R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+				}
 			}
 		},0,true);
 		
@@ -519,6 +522,9 @@ public class BJianzhiFragment extends Fragment {
 			
 			@Override
 			public void OnSeccess(int what, ResultItem result) {
+				if (!isAdded()) {
+					return;
+				}
 				// Rows are appended without clearing, so each new page adds to the end of the list
 				// after the rows already shown.
 				if (result.getString("status").equals("1")) {
@@ -591,16 +597,20 @@ public class BJianzhiFragment extends Fragment {
 						Toast.makeText(getActivity(),
 								"暂时没有工作", Toast.LENGTH_LONG).show();
 					}
-					adapter.notifyDataSetChanged();
-					/** 取消动画 */
-					pullToRefresh.onRefreshComplete();
+				} else {
+					pageCount = pageCount - 1;
 				}
+				adapter.notifyDataSetChanged();
+				/** 取消动画 */
+				pullToRefresh.onRefreshComplete();
 			}
 
 
 			
 			@Override
 			public void OnError(int what, VolleyError error) {
+				// The page was not loaded, so the next pull-up asks for it again.
+				pageCount = pageCount - 1;
 				/** 取消动画 */
 				pullToRefresh.onRefreshComplete();
 			}

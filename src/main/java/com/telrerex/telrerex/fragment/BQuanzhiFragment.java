@@ -20,6 +20,7 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -130,9 +131,8 @@ public class BQuanzhiFragment extends Fragment {
 	// 点击确定后搜索数据
 	private void searchData() {
 		// Reads the "more" panel once the user presses confirm. Welfare collects every checked
-		// item, while experience and education take one value each. This expects all three groups
-		// in moreChildItems, and groups 1 and 2 are only added once the search_choose request
-		// succeeds.
+		// item, while experience and education take one value each. Groups 1 and 2 stay empty
+		// until the search_choose request succeeds.
 		Log.i(TAG, TAG + "---->" + "btn onclick function searchData");
 		ly.setVisibility(View.GONE);
 		chooseExpandList.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class BQuanzhiFragment extends Fragment {
 		salaryAdapter = new ArrayAdapter<String>(getActivity(),
 		        R.layout.list_item1);
 
-		// initMoreData must come before the search_choose response, so that welfare stays group 0
-		// ahead of the two groups the response appends.
+		// initMoreData must come before the search_choose response, which fills the two groups
+		// after welfare.
 		initMoreData();
 
 		getSearchChooseData();
@@ -405,7 +405,8 @@ public class BQuanzhiFragment extends Fragment {
 	}
 
 	/**
-	 * Builds the three "more" group headers and the welfare children. The last welfare child,
+	 * Builds the three "more" group headers and the welfare children; the experience and
+	 * education children stay empty until search_choose fills them. The last welfare child,
 	 * "不限", cancels every welfare flag in the search.
 	 */
 	private void initMoreData() {
@@ -454,6 +455,8 @@ public class BQuanzhiFragment extends Fragment {
 		childItem7.put("isOK", "false");
 		moreChildItem1.add(childItem7);
 		moreChildItems.add(moreChildItem1);
+		moreChildItems.add(new ArrayList<Map<String, Object>>());
+		moreChildItems.add(new ArrayList<Map<String, Object>>());
 
 	}
 
@@ -657,8 +660,8 @@ public class BQuanzhiFragment extends Fragment {
 					_onemage.put("content", "不限");
 					_onemage.put("isOK", "false");
 					_mages.add(_onemage);
-					// Appended after welfare, so experience ends up at index 1.
-					moreChildItems.add(_mages);
+					// Experience is group 1, after welfare.
+					moreChildItems.set(1, _mages);
 
 					List<ResultItem> _education = _data.getItems("education");
 					List<Map<String, Object>> _meducation = new ArrayList<Map<String, Object>>();
@@ -673,13 +676,14 @@ public class BQuanzhiFragment extends Fragment {
 					_oneEducation.put("content", "不限");
 					_oneEducation.put("isOK", "false");
 					_meducation.add(_oneEducation);
-					// Appended after experience, so education ends up at index 2.
-					moreChildItems.add(_meducation);
+					// Education is group 2, after experience.
+					moreChildItems.set(2, _meducation);
 
-					// The area and salary adapters are told of their new items here. The
-					// expandable adapters are not notified at this point.
+					// All four choice adapters are told of their new items here.
 					areaAdapter.notifyDataSetChanged();
 					salaryAdapter.notifyDataSetChanged();
+					expandAdapter.notifyDataSetChanged();
+					moreExpandAdatper.notifyDataSetChanged();
 				}
 			}
 
@@ -811,8 +815,8 @@ public class BQuanzhiFragment extends Fragment {
 							                && _base.size() == 0) {
 								        pullToRefresh.setVisibility(View.GONE);
 							        }
-							        adapter.notifyDataSetChanged();
 						        }
+						        adapter.notifyDataSetChanged();
 
 					        }
 
@@ -970,13 +974,16 @@ public class BQuanzhiFragment extends Fragment {
 					        && _hot.size() == 0 && _base.size() == 0) {
 						pullToRefresh.setVisibility(View.GONE);
 					}
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 
 			}
 
 			@Override
 			public void OnError(int what, VolleyError error) {
+				if (isAdded()) {
+					Toast.makeText(getActivity(), R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}, 0, true);
 	}
@@ -1056,11 +1063,12 @@ public class BQuanzhiFragment extends Fragment {
 							String _area = _hot.get(i).getString("area");
 							String _starttime = _hot.get(i).getString(
 							        "start_time");
+							String _ways = _hot.get(i).getString("ways");
 							String _cid = _hot.get(i).getString("cid");
 							String _id = _hot.get(i).getString("id");
 							temp = new HashMap<String, Object>();
 							temp.put("jobname", _jobname);
-							temp.put("jobsalary", _salary);
+							temp.put("jobsalary", _salary + _ways);
 							temp.put("jobarea", _area);
 							temp.put("jobtime", _starttime);
 							temp.put("cid", _cid);
@@ -1115,13 +1123,20 @@ public class BQuanzhiFragment extends Fragment {
 					        && _hot.size() == 0 && _base.size() == 0) {
 						pullToRefresh.setVisibility(View.GONE);
 					}
-					adapter.notifyDataSetChanged();
-					pullToRefresh.onRefreshComplete();
 				}
+				else if (mwhat == 1) {
+					pageCount--;
+				}
+				adapter.notifyDataSetChanged();
+				pullToRefresh.onRefreshComplete();
 			}
 
 			@Override
 			public void OnError(int what, VolleyError error) {
+				// A pull-up's page was not loaded, so the next pull-up asks for it again.
+				if (mwhat == 1) {
+					pageCount--;
+				}
 				// On error, the refresh animation still has to be ended, or the list keeps showing
 				// its loading state.
 				pullToRefresh.onRefreshComplete();

@@ -17,6 +17,8 @@ import java.util.HashMap;
 public class AutoScrollPagerAdapter5 extends FragmentPagerAdapter {
 	ArrayList<HashMap<String, String>> list;
 	private static final String TAG="OtherActivity5";
+	/** Raised by setData, so that pages made from an earlier list get new ids and are made again. */
+	private int version;
 	public AutoScrollPagerAdapter5(FragmentManager fm, ArrayList<HashMap<String,String>> list) {
 		super(fm);
 		this.list = list;
@@ -29,7 +31,18 @@ public class AutoScrollPagerAdapter5 extends FragmentPagerAdapter {
 	public void setData(ArrayList<HashMap<String,String>> list) {
 		this.list.clear();
 		this.list = list;
+		version++;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return (long) version * getCount() + position;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	public ArrayList<HashMap<String,String>> getData() {
