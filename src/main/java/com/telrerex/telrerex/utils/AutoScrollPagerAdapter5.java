@@ -37,7 +37,7 @@ public class AutoScrollPagerAdapter5 extends FragmentPagerAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) version * getCount() + position;
+		return ((long) version << 32) + position;
 	}
 
 	@Override
