@@ -317,7 +317,7 @@ public class AccountTest extends AppTestBase {
         logsIn(next(change), phone, "fresh33");
     }
 
-    /** Job 22: wrong old password shows the server's msg; empty or differing fields toast unsent; a failed request toasts. */
+    /** Job 22: wrong old password shows the server's msg; blank or differing fields toast unsent; a failed request toasts. */
     @Test
     public void changePasswordRefusals() throws Exception {
         logIn(newAccount());
@@ -328,12 +328,12 @@ public class AccountTest extends AppTestBase {
         click(change, R.id.change_password_submit);
         waitForToast("原密码错误");
         Dialog lastSent = ShadowDialog.getLatestDialog();
-        type(change, R.id.change_password_old_password, "");
+        type(change, R.id.change_password_old_password, "  ");
         click(change, R.id.change_password_submit);
         assertEquals("旧密码不能为空", toast());
         type(change, R.id.change_password_old_password, PASSWORD);
-        type(change, R.id.change_password_new_password, "");
-        type(change, R.id.change_password_new_password_again, "");
+        type(change, R.id.change_password_new_password, "  ");
+        type(change, R.id.change_password_new_password_again, "  ");
         click(change, R.id.change_password_submit);
         assertEquals("新密码不能为空", toast());
         type(change, R.id.change_password_new_password, "fresh33");
@@ -348,26 +348,6 @@ public class AccountTest extends AppTestBase {
             waitForToast("遇到了未知错误");
         });
         assertNull(shadowOf(change).getNextStartedActivity());
-    }
-
-    /** Job 22: blank old or new passwords toast unsent. */
-    @Test
-    public void changePasswordBlank() {
-        logIn(newAccount());
-        Activity change = start(new Intent("android.intent.action.reset"));
-        Dialog lastSent = ShadowDialog.getLatestDialog();
-        type(change, R.id.change_password_old_password, "  ");
-        type(change, R.id.change_password_new_password, "fresh33");
-        type(change, R.id.change_password_new_password_again, "fresh33");
-        click(change, R.id.change_password_submit);
-        assertEquals("旧密码不能为空", toast());
-        type(change, R.id.change_password_old_password, PASSWORD);
-        type(change, R.id.change_password_new_password, "  ");
-        type(change, R.id.change_password_new_password_again, "  ");
-        click(change, R.id.change_password_submit);
-        assertEquals("新密码不能为空", toast());
-        settle();
-        assertSame(lastSent, ShadowDialog.getLatestDialog());
     }
 
     /** Job 23: feedback is stored by the server; empty feedback only toasts. */

@@ -177,20 +177,32 @@ public abstract class AppTestBase {
 
     /** Runs the action while the network fails every request of the app. */
     protected void offline(Runnable action) throws Exception {
+        through(request -> {
+            throw new NoConnectionError();
+        }, action);
+    }
+
+    /** Runs the action while the app's requests go through the given network. */
+    protected void through(com.android.volley.Network network, Runnable action) throws Exception {
         java.lang.reflect.Field field = VolleyFactory.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
         VolleyFactory factory = VolleyFactory.getInstance(context());
         Object original = field.get(factory);
-        RequestQueue failing = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        field.set(factory, failing);
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        field.set(factory, queue);
         try {
             action.run();
         } finally {
             field.set(factory, original);
-            failing.stop();
+            queue.stop();
         }
+    }
+
+    /** A pull that waits until the list's refresh has ended. */
+    protected void pullAndWait(PullToRefreshBase list, boolean up) {
+        list.setRefreshing(false);
+        pull(list, up);
+        waitFor(() -> !list.isRefreshing());
     }
 
     /** A phone number no other test uses. */

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.Network;
 import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrerex.telrerex.activity.BMainActivity;
 import com.telrerex.telrerex.activity.index.BChooseCityActivity;
@@ -35,7 +33,6 @@ import com.telrerex.telrerex.fragment.BIndexFragment;
 import com.telrerex.telrerex.fragment.BJianzhiFragment;
 import com.telrerex.telrerex.fragment.BMyFragment;
 import com.telrerex.telrerex.fragment.BQuanzhiFragment;
-import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -251,28 +248,6 @@ public class HomeTest extends AppTestBase {
                 "校园推广代理", "电商兼职客服", "展会布展助理")), new HashSet<>(part));
         assertEquals("80元/小时", rows(screen, R.id.b_hot_list, R.id.listjob_salary).get(0));
         tap(screen, R.id.b_hot_list, 0, BPartJobDetailActivity.class, "15", "9");
-    }
-
-    private void pullAndWait(PullToRefreshListView list, boolean up) {
-        list.setRefreshing(false);
-        pull(list, up);
-        waitFor(() -> !list.isRefreshing());
-    }
-
-    /** Runs the action with the app's requests going through the given network. */
-    private void through(Network network, Runnable action) throws Exception {
-        java.lang.reflect.Field field = VolleyFactory.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        VolleyFactory factory = VolleyFactory.getInstance(context());
-        Object original = field.get(factory);
-        RequestQueue queue = new RequestQueue(new NoCache(), network);
-        field.set(factory, queue);
-        try {
-            action.run();
-        } finally {
-            field.set(factory, original);
-            queue.stop();
-        }
     }
 
     /** A network that fails every request and keeps the forms sent. */

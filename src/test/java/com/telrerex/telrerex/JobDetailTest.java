@@ -21,15 +21,12 @@ import com.telrerex.telrerex.activity.job.BComplainActivity;
 import com.telrerex.telrerex.activity.job.BFullJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPartJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPersonIntroduceActivity;
-import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.baidu.location.LocationClient;
 
 import java.lang.reflect.Field;
@@ -322,23 +319,12 @@ public class JobDetailTest extends AppTestBase {
 
     /** Runs the action while the server's answers reach the app with the phone number given cut to 12345. */
     private void shortPhone(String phone, Runnable action) throws Exception {
-        Field field = VolleyFactory.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        VolleyFactory factory = VolleyFactory.getInstance(context());
-        Object original = field.get(factory);
         Network server = new BasicNetwork(new HurlStack());
-        RequestQueue cut = new RequestQueue(new NoCache(), request -> {
+        through(request -> {
             NetworkResponse answer = server.performRequest(request);
             String body = new String(answer.data, StandardCharsets.UTF_8).replace(phone, "12345");
             return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8), answer.headers);
-        });
-        field.set(factory, cut);
-        try {
-            action.run();
-        } finally {
-            field.set(factory, original);
-            cut.stop();
-        }
+        }, action);
     }
 
     /** Job 13/14: a short contact number is masked too, and the rest of the page is still filled in. */

@@ -22,15 +22,12 @@ import android.widget.TextView;
 
 import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrerex.telrerex.activity.BMainActivity;
 import com.telrerex.telrerex.activity.job.BFullJobDetailActivity;
 import com.telrerex.telrerex.activity.job.BPartJobDetailActivity;
-import com.telrerex.telrerex.http.VolleyFactory;
 import com.telrerex.telrerex.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -273,22 +270,6 @@ public class JobListTest extends AppTestBase {
         through(request -> new NetworkResponse("{\"status\":\"0\",\"msg\":\"x\"}".getBytes(StandardCharsets.UTF_8)), action);
     }
 
-    /** Runs the action while the app's requests go through the given network. */
-    private void through(Network network, Runnable action) throws Exception {
-        java.lang.reflect.Field field = VolleyFactory.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        VolleyFactory factory = VolleyFactory.getInstance(context());
-        Object original = field.get(factory);
-        RequestQueue queue = new RequestQueue(new NoCache(), network);
-        field.set(factory, queue);
-        try {
-            action.run();
-        } finally {
-            field.set(factory, original);
-            queue.stop();
-        }
-    }
-
     private void pullsFailing(PullToRefreshListView list) throws Exception {
         offline(() -> {
             pullAndWait(list, false);
@@ -373,12 +354,6 @@ public class JobListTest extends AppTestBase {
     private void waitAnswer() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> !dialog.isShowing());
-    }
-
-    private void pullAndWait(PullToRefreshListView list, boolean up) {
-        list.setRefreshing(false);
-        pull(list, up);
-        waitFor(() -> !list.isRefreshing());
     }
 
     private Activity openRow(PullToRefreshListView list, String name, Class<?> screen, String id, String cid) {
