@@ -164,7 +164,7 @@ public class BIndexFragment extends Fragment {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					int curr = viewPager5.getCurrentItem();
 					int lastReal = viewPager5.getAdapter().getCount() - 2;
 					if (curr == 0) {

@@ -105,7 +105,7 @@ public class BQuanzhiFragment extends Fragment {
 	private MyBaseExpandableAdapter moreExpandAdatper;
 	private List<String> myFuli;
 
-	private android.view.View.OnClickListener btnListener;
+	private OnClickListener btnListener;
 
 	private Button confirm;
 

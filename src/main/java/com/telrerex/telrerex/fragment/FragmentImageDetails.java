@@ -47,7 +47,7 @@ public class FragmentImageDetails extends Fragment implements View.OnClickListen
 		super.onActivityCreated(savedInstanceState);
 		// After recreation the map comes from the state saved under the same "url" key. On first
 		// creation it comes from the arguments.
-		mmap = (HashMap<String, String>) (savedInstanceState == null ? (HashMap<String, String>) getArguments().getSerializable("url")	:(HashMap<String, String>) savedInstanceState.getSerializable("url"));
+		mmap = savedInstanceState == null ? (HashMap<String, String>) getArguments().getSerializable("url")	:(HashMap<String, String>) savedInstanceState.getSerializable("url");
 		// An "img" of "0" shows the bundled banner and sets no click listener, so that banner
 		// opens nothing.
 		if(mmap.get("img").equals("0"))

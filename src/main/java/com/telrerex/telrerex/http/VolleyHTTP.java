@@ -97,8 +97,7 @@ public class VolleyHTTP {
      * listener runs.
      */
     public static DefaultRetryPolicy getTimeOut() {
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
-        return retryPolicy;
+        return new DefaultRetryPolicy(10000, 1, 1.0f);
     }
 
     /**

@@ -33,8 +33,8 @@ public final class ImageUtil
 	    option.inJustDecodeBounds = true;
 	    BitmapFactory.decodeFile(imgpath, option);
 	        
-	    int outWidth = (int)Math.ceil((float)option.outWidth / (float)DISPLAY_WIDTH);
-	    int outHeight = (int)Math.ceil((float)option.outHeight / (float)DISPLAY_HEIGHT);
+	    int outWidth = (int)Math.ceil((float)option.outWidth / DISPLAY_WIDTH);
+	    int outHeight = (int)Math.ceil((float)option.outHeight / DISPLAY_HEIGHT);
 	    if ((outWidth > 1) && (outHeight > 1))
 	    {   
 	        if (outWidth > outHeight)
@@ -113,17 +113,15 @@ public final class ImageUtil
 	}
 	//显示网络图片的方法
 	public static void LoadImage(Context context, RequestQueue requestQueue , String imageUrl, ImageView imageView){
-		ImageLoader imageLoader;
 		// Returns the shared loader if one exists, so requestQueue matters only when no loader has
 		// been created yet.
-		imageLoader = VolleyFactory.getMyLoader(requestQueue);
+		ImageLoader imageLoader = VolleyFactory.getMyLoader(requestQueue);
 		// Shows the downloading image while loading and downloading_err if the load fails.
 		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView,R.drawable.downloading, R.drawable.downloading_err);
 		imageLoader.get(imageUrl, imageListener); 
 	}
 	public static void LoadImage(Context context,String imageUrl, ImageView imageView){
-		ImageLoader imageLoader;
-		imageLoader = VolleyFactory.getInstance(context).getImageLoader();
+		ImageLoader imageLoader = VolleyFactory.getInstance(context).getImageLoader();
 		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView,R.drawable.downloading, R.drawable.downloading_err);
 		imageLoader.get(imageUrl, imageListener); 
 	}

@@ -84,8 +84,7 @@ public class MyBaseExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildItem cItem;
-        cItem = new ChildItem();
+        ChildItem cItem = new ChildItem();
         // Unlike group rows, child rows ignore convertView and inflate a new view every time.
         convertView = mInflater.inflate(R.layout.child_item, null);
         cItem.content = (TextView) convertView.findViewById(R.id.child_content);

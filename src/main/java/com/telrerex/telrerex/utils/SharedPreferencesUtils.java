@@ -23,8 +23,7 @@ public class SharedPreferencesUtils {
 	
 	public String ReadPreferences( String key){
 		// Returns null when the key has never been written.
-		String TokenCode=sharedPreferences.getString(key, null);
-		return TokenCode;
+		return sharedPreferences.getString(key, null);
 	
 	}
 }

@@ -65,7 +65,7 @@ public class BannerDetails extends BBaseActivity{
 		        
 			webView.loadUrl(mUrl);
 		}else {
-			Toast.makeText(this, "发生未知错误", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this, "发生未知错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

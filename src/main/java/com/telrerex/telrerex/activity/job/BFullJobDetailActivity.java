@@ -30,7 +30,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -382,7 +381,7 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 			if (!isApply) {
 				break;
 			}
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + telephone.getText()));
 			startActivity(phoneIntent);
 			break;
@@ -563,7 +562,7 @@ public class BFullJobDetailActivity extends Activity implements View.OnClickList
 				SuggestAddrInfo suggestAddrInfo = result.getSuggestAddrInfo();
 				Log.v(TAG,
 						"抱歉，未找到结果----有歧义"
-								+ ((PoiInfo) suggestAddrInfo.getSuggestEndNode().get(0)).address);
+								+ suggestAddrInfo.getSuggestEndNode().get(0).address);
 
 				return;
 			}

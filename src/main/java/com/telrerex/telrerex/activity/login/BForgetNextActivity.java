@@ -61,10 +61,10 @@ public class BForgetNextActivity extends BBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (passwordET.getText().toString().trim().equals("")) {
-					Toast.makeText(BForgetNextActivity.this, "密码不能为空", 0)
+					Toast.makeText(BForgetNextActivity.this, "密码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				}if (!passwordAgainET.getText().toString().trim().equals(passwordET.getText().toString().trim())) {
-					Toast.makeText(BForgetNextActivity.this, "两次输入的密码不同", 0)
+					Toast.makeText(BForgetNextActivity.this, "两次输入的密码不同", Toast.LENGTH_SHORT)
 							.show();
 				}
 				if (!passwordET.getText().toString().trim().equals("") && passwordAgainET.getText().toString().trim().equals(passwordET.getText().toString().trim())) {
@@ -91,18 +91,18 @@ public class BForgetNextActivity extends BBaseActivity {
 			@Override
 			public void OnSeccess(int what, ResultItem result) {
 				if (result.getString("status").equals("1")) {
-					Toast.makeText(BForgetNextActivity.this, "修改成功", 0).show();
+					Toast.makeText(BForgetNextActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(BForgetNextActivity.this,
 							BLoginActivity.class);
 					startActivity(intent);
 				} else {
-					Toast.makeText(BForgetNextActivity.this, result.getString("msg"), 0).show();
+					Toast.makeText(BForgetNextActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void OnError(int what, VolleyError error) {
-				Toast.makeText(BForgetNextActivity.this, R.string.network_isnot_available, 0).show();
+				Toast.makeText(BForgetNextActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 			}
 		}, 0, true);
 

@@ -99,7 +99,7 @@ public class BForgetPasswordActivity extends BBaseActivity {
                             ResultItem result = BeanUtils.getResultItemByJson(new String(arg2));
 
                             if (result.getString("status").equals("1")) {
-                                Toast.makeText(BForgetPasswordActivity.this, "验证码发送成功，请耐心等待", 0).show();
+                                Toast.makeText(BForgetPasswordActivity.this, "验证码发送成功，请耐心等待", Toast.LENGTH_SHORT).show();
                                 Log.i(TAG, "" + code);
                                 if (code == 200) {
                                     Log.v(TAG, "===>" + new String(arg2));
@@ -123,14 +123,14 @@ public class BForgetPasswordActivity extends BBaseActivity {
                                     timer.start();
                                 }
                             } else {
-                                Toast.makeText(BForgetPasswordActivity.this, result.getString("msg"), 0).show();
+                                Toast.makeText(BForgetPasswordActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int arg0, Header[] arg1,
                                               byte[] arg2, Throwable arg3) {
-                            Toast.makeText(BForgetPasswordActivity.this, R.string.network_isnot_available, 0).show();
+                            Toast.makeText(BForgetPasswordActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (UnsupportedEncodingException e) {
@@ -169,7 +169,7 @@ public class BForgetPasswordActivity extends BBaseActivity {
                                     startActivity(intent);
                                 }
                                 if (response.getString("status").equals("0")) {
-                                    Toast.makeText(BForgetPasswordActivity.this, response.getString("msg"), 0).show();
+                                    Toast.makeText(BForgetPasswordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ public class BForgetPasswordActivity extends BBaseActivity {
                         @Override
                         public void onFailure(int arg0, Header[] arg1,
                                               byte[] arg2, Throwable arg3) {
-                            Toast.makeText(BForgetPasswordActivity.this, R.string.network_isnot_available, 0).show();
+                            Toast.makeText(BForgetPasswordActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (UnsupportedEncodingException e) {

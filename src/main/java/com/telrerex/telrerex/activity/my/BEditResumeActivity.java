@@ -528,18 +528,14 @@ public class BEditResumeActivity extends BBaseActivity {
 
 			@Override
 			public void OnSeccess(int what, ResultItem result) {
-				String temp;
 				ResultItem data = result.getItem("data");
 				List<ResultItem> _educations = data.getItems("education");
-				int i = 0;
-				for (; i < _educations.size(); i++) {
-					temp = _educations.get(i).getString("name");
-					xueli.add(temp);
+				for (int i = 0; i < _educations.size(); i++) {
+					xueli.add(_educations.get(i).getString("name"));
 				}
 				List<ResultItem> _ages = data.getItems("ages");
-				for (i = 0; i < _ages.size(); i++) {
-					temp = _ages.get(i).getString("name");
-					ages.add(temp);
+				for (int i = 0; i < _ages.size(); i++) {
+					ages.add(_ages.get(i).getString("name"));
 				}
 
 				ResultItem jobType = data.getItem("job_type");
@@ -761,8 +757,7 @@ public class BEditResumeActivity extends BBaseActivity {
 		startActivityForResult(intent, PICTURE_CHOSER);
 	}
 	private void OpenCamera() {
-		String fileDir ="" ;
-		fileDir = Environment.getExternalStorageDirectory()+"/telrerex/";
+		String fileDir = Environment.getExternalStorageDirectory()+"/telrerex/";
 		try {
 			File filedir =new File(fileDir);
 			if(!filedir.exists()){

@@ -19,7 +19,7 @@ public class BSettingMSGActivity extends BBaseActivity implements
 	private CheckBox isShowMSG, isVibrate, isVoice;// 是否允许接收消息 ，是否震动 ，是否允许声音
 
 	private SharedPreferencesUtils sp;
-	private android.media.AudioManager audio;
+	private AudioManager audio;
 
 	
 	
