@@ -266,10 +266,10 @@ public class BIndexFragment extends Fragment {
 		ArrayList<HashMap<String, String>> datalist = new ArrayList<HashMap<String, String>>();
 		try {
 			List<ResultItem> _list = result.getItems("data");
-			for (ResultItem ResultItem : _list) {
+			for (ResultItem item : _list) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("img", ResultItem.getString("img"));
-				map.put("link", ResultItem.getString("link"));
+				map.put("img", item.getString("img"));
+				map.put("link", item.getString("link"));
 				datalist.add(map);
 			}
 		} catch (Exception e) {

@@ -80,7 +80,7 @@ public class BQuanzhiFragment extends Fragment {
 	private TextView areaUnderline, zhiweiUnderline, salaryUnderline,
 			moreUnderline;
 	private ListView chooseList;
-	private LinearLayout ly;
+	private LinearLayout confirmBar;
 	private ExpandableListView chooseExpandList;
 	private PullToRefreshListView pullToRefresh;
 	private SharedPreferencesUtils sp;
@@ -134,7 +134,7 @@ public class BQuanzhiFragment extends Fragment {
 		// item, while experience and education take one value each. Groups 1 and 2 stay empty
 		// until the search_choose request succeeds.
 		Log.i(TAG, TAG + "---->" + "btn onclick function searchData");
-		ly.setVisibility(View.GONE);
+		confirmBar.setVisibility(View.GONE);
 		chooseExpandList.setVisibility(View.GONE);
 		// Cleared first so that items unchecked since the last confirm drop out.
 		myFuli.clear();
@@ -186,7 +186,7 @@ public class BQuanzhiFragment extends Fragment {
 		chooseExpandList = (ExpandableListView) view
 		        .findViewById(R.id.b_fragment_quanzhi_choose_expandablelist);
 
-		ly = (LinearLayout) view
+		confirmBar = (LinearLayout) view
 		        .findViewById(R.id.b_fragment_quanzhi_more_confirm);
 		confirm = (Button) view.findViewById(R.id.b_fragment_quanzhi_confirm_btn);
 
@@ -476,36 +476,36 @@ public class BQuanzhiFragment extends Fragment {
 	}
 
 	// 根据点击的button显示对应的筛选列表
-	private void setAdapter(int lineID) {
-		// Only one choice panel is visible at a time. The confirm bar (ly) shows only for "more",
+	private void setAdapter(int buttonId) {
+		// Only one choice panel is visible at a time. The confirm bar shows only for "more",
 		// because that panel applies on confirm while the others search on click.
-		switch (lineID) {
+		switch (buttonId) {
 		case R.id.b_fragment_quanzhi_area:
 			chooseList.setAdapter(areaAdapter);
 			chooseList.setVisibility(View.VISIBLE);
 			chooseExpandList.setVisibility(View.GONE);
-			ly.setVisibility(View.GONE);
+			confirmBar.setVisibility(View.GONE);
 			whoChecked = AREA;
 			break;
 		case R.id.b_fragment_quanzhi_zhiwei:
 			chooseExpandList.setAdapter(expandAdapter);
 			chooseList.setVisibility(View.GONE);
 			chooseExpandList.setVisibility(View.VISIBLE);
-			ly.setVisibility(View.GONE);
+			confirmBar.setVisibility(View.GONE);
 			whoChecked = JOBTYPE;
 			break;
 		case R.id.b_fragment_quanzhi_salary:
 			chooseList.setAdapter(salaryAdapter);
 			chooseList.setVisibility(View.VISIBLE);
 			chooseExpandList.setVisibility(View.GONE);
-			ly.setVisibility(View.GONE);
+			confirmBar.setVisibility(View.GONE);
 			whoChecked = SALARY;
 			break;
 		case R.id.b_fragment_quanzhi_more:
 			chooseExpandList.setAdapter(moreExpandAdatper);
 			chooseList.setVisibility(View.GONE);
 			chooseExpandList.setVisibility(View.VISIBLE);
-			ly.setVisibility(View.VISIBLE);
+			confirmBar.setVisibility(View.VISIBLE);
 			whoChecked = MORE;
 			break;
 		default:
@@ -514,9 +514,9 @@ public class BQuanzhiFragment extends Fragment {
 	}
 
 	// 将选中的button的textview设置为蓝色
-	private void setUnderLine(int lineID) {
+	private void setUnderLine(int buttonId) {
 		// Marks the pressed button's underline in blue and sets the other three to white.
-		switch (lineID) {
+		switch (buttonId) {
 		case R.id.b_fragment_quanzhi_area:
 			areaUnderline.setBackgroundColor(getResources().getColor(
 			        R.color.app_blue));

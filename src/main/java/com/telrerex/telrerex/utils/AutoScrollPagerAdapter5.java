@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class AutoScrollPagerAdapter5 extends FragmentPagerAdapter {
 	ArrayList<HashMap<String, String>> list;
-	private static final String TAG="OtherActivity5";
+	private static final String TAG="AutoScrollPagerAdapter5";
 	/** Raised by setData, so that pages made from an earlier list get new ids and are made again. */
 	private int version;
 	public AutoScrollPagerAdapter5(FragmentManager fm, ArrayList<HashMap<String,String>> list) {

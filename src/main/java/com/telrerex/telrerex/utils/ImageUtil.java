@@ -33,17 +33,17 @@ public final class ImageUtil
 	    option.inJustDecodeBounds = true;
 	    BitmapFactory.decodeFile(imgpath, option);
 	        
-	    int outWidth = (int)Math.ceil((float)option.outWidth / DISPLAY_WIDTH);
-	    int outHeight = (int)Math.ceil((float)option.outHeight / DISPLAY_HEIGHT);
-	    if ((outWidth > 1) && (outHeight > 1))
+	    int widthRatio = (int)Math.ceil((float)option.outWidth / DISPLAY_WIDTH);
+	    int heightRatio = (int)Math.ceil((float)option.outHeight / DISPLAY_HEIGHT);
+	    if ((widthRatio > 1) && (heightRatio > 1))
 	    {   
-	        if (outWidth > outHeight)
+	        if (widthRatio > heightRatio)
 	        {   
-	            option.inSampleSize = outWidth;
+	            option.inSampleSize = widthRatio;
 	        }
 	        else
 	        {    
-	            option.inSampleSize = outHeight;
+	            option.inSampleSize = heightRatio;
 	        }
 	    }
 	        

@@ -34,13 +34,13 @@ import java.util.Map;
   *<p>Title: 为我优选Pick for me</p>
  */
 public class BPickformeActivity extends BBaseActivity {
+	private TextView tip;
+	private PullToRefreshListView pullToRefresh;
+	private MyBaseAdapter adapter;
 	/**
 	 * Job list fetched for the stored uid. Each page holds full_job and part_job arrays. Every row
 	 * gets a jobtype key so a click opens the matching detail screen.
 	 */
-	private TextView tip;
-	private PullToRefreshListView pullToRefresh;
-	private MyBaseAdapter adapter;
 	private List<Map<String, Object>> data;
 	Handler handler;
 	private SharedPreferencesUtils sp;

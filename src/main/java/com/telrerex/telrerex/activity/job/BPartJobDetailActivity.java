@@ -457,9 +457,9 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 //起终点或途经点地址有岐义，通过以下接口获取建议查询信息
-                SuggestAddrInfo d = result.getSuggestAddrInfo();
+                SuggestAddrInfo suggestAddrInfo = result.getSuggestAddrInfo();
 
-                Log.v(TAG, "抱歉，未找到结果----有歧义" + d.getSuggestEndNode().get(0).address);
+                Log.v(TAG, "抱歉，未找到结果----有歧义" + suggestAddrInfo.getSuggestEndNode().get(0).address);
                 return;
             }
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -501,11 +501,11 @@ public class BPartJobDetailActivity extends BBaseActivity implements View.OnClic
 
             if (location != null) {
                 Log.v(TAG, "address：" + location.getAddrStr());
-                double latLng = location.getLatitude();
-                double longlat = location.getLongitude();
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
                 String city = location.getCity();
-                Log.v(TAG, latLng + "," + longlat + "," + city);
-                PlanNode stNode = PlanNode.withLocation(new LatLng(latLng, longlat));
+                Log.v(TAG, latitude + "," + longitude + "," + city);
+                PlanNode stNode = PlanNode.withLocation(new LatLng(latitude, longitude));
                 PlanNode enNode = PlanNode.withLocation(new LatLng(lat, lng));
                 Log.v(TAG, "==========.lat:"+lat+"lng:"+lng);
                 planSearch.transitSearch((new TransitRoutePlanOption()).from(stNode).city(city).to(enNode));

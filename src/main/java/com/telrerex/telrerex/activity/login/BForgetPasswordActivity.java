@@ -94,14 +94,14 @@ public class BForgetPasswordActivity extends BBaseActivity {
                     client.post(url, requestParams, new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void onSuccess(int code, Header[] arg1, byte[] arg2) {
+                        public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
 
                             ResultItem result = BeanUtils.getResultItemByJson(new String(arg2));
 
                             if (result.getString("status").equals("1")) {
                                 Toast.makeText(BForgetPasswordActivity.this, "验证码发送成功，请耐心等待", Toast.LENGTH_SHORT).show();
-                                Log.i(TAG, "" + code);
-                                if (code == 200) {
+                                Log.i(TAG, "" + statusCode);
+                                if (statusCode == 200) {
                                     Log.v(TAG, "===>" + new String(arg2));
 
                                     //开始验证码倒计时，120秒
@@ -156,9 +156,9 @@ public class BForgetPasswordActivity extends BBaseActivity {
                     client.post(url, requestParams, new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void onSuccess(int code, Header[] arg1, byte[] arg2) {
-                            Log.i(TAG, "" + code);
-                            if (code == 200) {
+                        public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+                            Log.i(TAG, "" + statusCode);
+                            if (statusCode == 200) {
                                 Log.v(TAG, "===>" + new String(arg2));
                                 ResultItem response = BeanUtils.getResultItemByJson(new String(arg2));
                                 Log.v(TAG, "===>response = " + response.toString());

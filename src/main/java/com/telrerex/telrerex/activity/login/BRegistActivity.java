@@ -86,9 +86,9 @@ public class BRegistActivity extends BBaseActivity {
 					client.post(_url, requestParams, new AsyncHttpResponseHandler() {
 						
 						@Override
-						public void onSuccess(int code, Header[] arg1, byte[] arg2) {
-							Log.i(TAG,code+"");
-							if (code == 200) {
+						public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+							Log.i(TAG,statusCode+"");
+							if (statusCode == 200) {
 								Log.v(TAG,"===>"+new String(arg2));
 								ResultItem result = BeanUtils.getResultItemByJson(new String(arg2));
 								if (result.getString("status").equals("1")) {
@@ -145,9 +145,9 @@ public class BRegistActivity extends BBaseActivity {
 					String _url = "http://www.jobsite.example/app.php/reg/reg_user";
 					client.post(_url, requestParams, new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int code, Header[] arg1, byte[] arg2) {
-							Log.i("com.telrerex.telrerex",code+"");
-							if (code == 200) {
+						public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+							Log.i("com.telrerex.telrerex",statusCode+"");
+							if (statusCode == 200) {
 								Log.v("com.telrerex.telrerex","===>"+new String(arg2));
 								ResultItem result = BeanUtils.getResultItemByJson(new String(arg2));
 								if (result.getString("status").equals("1")) {

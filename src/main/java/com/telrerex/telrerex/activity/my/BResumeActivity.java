@@ -40,8 +40,6 @@ public class BResumeActivity extends BBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Runs after onCreate and again each time the screen returns to the front, so resume
-		// changes saved from the edit screen show when the user comes back here.
 		setContentView(R.layout.b_activity_resume);
 		initView();
 	}
@@ -49,6 +47,8 @@ public class BResumeActivity extends BBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Runs after onCreate and again each time the screen returns to the front, so resume
+		// changes saved from the edit screen show when the user comes back here.
 		refreshData();
 	}
 	
