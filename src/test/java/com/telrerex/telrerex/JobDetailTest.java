@@ -174,7 +174,7 @@ public class JobDetailTest extends AppTestBase {
         assertEquals("tel:13880001002", call.getDataString());
     }
 
-    /** Job 14 (and issue-4 mend 3): a part-time job's own fields, its route to the job's lat/lng, collect and apply. */
+    /** Job 14: a part-time job's own fields, its route to the job's lat/lng, collect and apply. */
     @Test
     public void partTimeDetailShowsPayPerPeriodAndRoutesToTheJob() throws Exception {
         String uid = logInNew();
@@ -216,7 +216,7 @@ public class JobDetailTest extends AppTestBase {
         assertEquals(2, list(a, R.id.partjob_contacts_gv).getAdapter().getCount());
     }
 
-    /** Job 15 (and issue-4 mend 2): a complaint from the detail reaches the server with its text. */
+    /** Job 15: a complaint from the detail reaches the server with its text. */
     @Test
     public void complaintIsStoredWithItsText() {
         String uid = logInNew();

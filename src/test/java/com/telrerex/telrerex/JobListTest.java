@@ -144,7 +144,7 @@ public class JobListTest extends AppTestBase {
         }
     }
 
-    /** Jobs 11, 12 (issue 4 mend 1): a failed request's error reaches the lists, whose pull spinner then stops. */
+    /** Jobs 11, 12: a failed request's error reaches the lists, whose pull spinner then stops. */
     @Test
     public void failedRequestStopsPullSpinner() throws Exception {
         PullToRefreshListView part = openTab(R.id.b_main_jianzhi, R.id.b_fragment_jianzhi_joblist);
